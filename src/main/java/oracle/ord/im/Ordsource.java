@@ -1,0 +1,99 @@
+package oracle.ord.im;
+
+import java.math.BigDecimal;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+
+import oracle.jdbc.driver.OracleConnection;
+import oracle.jpub.runtime.MutableStruct;
+import oracle.sql.BLOB;
+import oracle.sql.CustomDatum;
+import oracle.sql.CustomDatumFactory;
+import oracle.sql.Datum;
+import oracle.sql.STRUCT;
+
+/**
+ * Java mapping of the ORDSYS.ORDSOURCE object type, the source of the data of every media object.
+ * Attribute values live in a MutableStruct. The class is also its own factory, so create() returns
+ * new instances built from a STRUCT.
+ */
+public class Ordsource implements CustomDatum, CustomDatumFactory {
+	public static final String _SQL_NAME = "ORDSYS.ORDSOURCE";
+	/**
+	 * 2002 is java.sql.Types.STRUCT.
+	 */
+	public static final int _SQL_TYPECODE = 2002;
+
+	protected MutableStruct _struct;
+
+	/**
+	 * JDBC type of each attribute, in attribute order: localData BLOB (2004), srcType, srcLocation
+	 * and srcName VARCHAR (12), updateTime DATE (91) and local NUMERIC (2).
+	 */
+	static int[] _sqlType = { 2004, 12, 12, 12, 91, 2 };
+	static CustomDatumFactory[] _factory = new CustomDatumFactory[6];
+
+	static final Ordsource _OrdsourceFactory = new Ordsource();
+
+	public static CustomDatumFactory getFactory() {
+		return _OrdsourceFactory;
+	}
+
+	public Ordsource() {
+		_struct = new MutableStruct(new Object[6], _sqlType, _factory);
+	}
+
+	public Datum toDatum(OracleConnection paramConnection) throws SQLException {
+		return _struct.toDatum(paramConnection, _SQL_NAME);
+	}
+
+	public CustomDatum create(Datum paramDatum, int paramInt)
+			throws SQLException {
+		if (paramDatum == null)
+			return null;
+		Ordsource localOrdsource = new Ordsource();
+		localOrdsource._struct = new MutableStruct((STRUCT) paramDatum,
+				_sqlType, _factory);
+		return localOrdsource;
+	}
+
+	public BLOB getLocaldata() throws SQLException {
+		return (BLOB) _struct.getAttribute(0);
+	}
+
+	public String getSrctype() throws SQLException {
+		return (String) _struct.getAttribute(1);
+	}
+
+	public void setSrctype(String value) throws SQLException {
+		_struct.setAttribute(1, value);
+	}
+
+	public String getSrclocation() throws SQLException {
+		return (String) _struct.getAttribute(2);
+	}
+
+	public void setSrclocation(String value) throws SQLException {
+		_struct.setAttribute(2, value);
+	}
+
+	public String getSrcname() throws SQLException {
+		return (String) _struct.getAttribute(3);
+	}
+
+	public void setSrcname(String value) throws SQLException {
+		_struct.setAttribute(3, value);
+	}
+
+	public Timestamp getUpdatetime() throws SQLException {
+		return (Timestamp) _struct.getAttribute(4);
+	}
+
+	public BigDecimal getLocal() throws SQLException {
+		return (BigDecimal) _struct.getAttribute(5);
+	}
+
+	public void setLocal(BigDecimal value) throws SQLException {
+		_struct.setAttribute(5, value);
+	}
+}
