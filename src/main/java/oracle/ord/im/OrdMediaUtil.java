@@ -346,7 +346,8 @@ public class OrdMediaUtil {
 			input = src.getBinaryStream();
 			istr = new InputStreamReader(input);
 			// get data from the input stream into a buffer
-			num_bytes_read = input.read(byte_array, offset, CHUNKSIZE);
+			num_bytes_read = input.read(byte_array, offset,
+					Math.min(CHUNKSIZE, length - offset));
 
 			while (true) {
 				// end of the stream has been reached
@@ -359,7 +360,8 @@ public class OrdMediaUtil {
 				}
 				// else read normally
 				offset += CHUNKSIZE;
-				num_bytes_read = input.read(byte_array, offset, CHUNKSIZE);
+				num_bytes_read = input.read(byte_array, offset,
+						Math.min(CHUNKSIZE, length - offset));
 			}
 		} finally {
 			input.close();

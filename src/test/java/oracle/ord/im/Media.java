@@ -1,0 +1,77 @@
+package oracle.ord.im;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+
+import javax.imageio.ImageIO;
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
+import oracle.jdbc.driver.OracleCallableStatement;
+import oracle.jdbc.driver.OracleTypes;
+import oracle.sql.CustomDatumFactory;
+
+/** Media objects and small media data for the tests, made as a user's code makes them. */
+class Media
+{
+  static final Connection CONNECTION;
+
+  static
+  {
+    try
+    {
+      CONNECTION = DriverManager.getConnection("jdbc:oracle:memory:test");
+    }
+    catch (SQLException e)
+    {
+      throw new ExceptionInInitializerError(e);
+    }
+  }
+
+  /** A new object of the type, e.g. "ORDImage", through its init() function. */
+  @SuppressWarnings("unchecked")
+  static <T> T init(String type, CustomDatumFactory factory) throws SQLException
+  {
+    OracleCallableStatement s = (OracleCallableStatement) CONNECTION.prepareCall(
+        "begin ? := ORDSYS." + type + ".init(); end;");
+    s.registerOutParameter(1, OracleTypes.STRUCT, "ORDSYS." + type.toUpperCase());
+    s.execute();
+    return (T) s.getCustomDatum(1, factory);
+  }
+
+  static byte[] png(int width, int height) throws IOException
+  {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", out);
+    return out.toByteArray();
+  }
+
+  /** A mono 16-bit WAV of 8000 Hz. */
+  static byte[] wav(int seconds) throws IOException
+  {
+    AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[16000 * seconds]),
+        format, 8000 * seconds), AudioFileFormat.Type.WAVE, out);
+    return out.toByteArray();
+  }
+
+  /** A RIFF AVI header: 25 frames a second, the given size and number of frames. */
+  static byte[] avi(int width, int height, int frames)
+  {
+    ByteBuffer b = ByteBuffer.allocate(88).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(80).put("AVI LIST".getBytes()).putInt(68).put("hdrlavih".getBytes())
+        .putInt(56).putInt(40000).putInt(0).putInt(0).putInt(0).putInt(frames).putInt(0).putInt(1)
+        .putInt(0).putInt(width).putInt(height);
+    return b.array();
+  }
+}
