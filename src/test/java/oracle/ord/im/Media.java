@@ -18,6 +18,7 @@ import javax.sound.sampled.AudioSystem;
 
 import oracle.jdbc.driver.OracleCallableStatement;
 import oracle.jdbc.driver.OracleTypes;
+import oracle.sql.BLOB;
 import oracle.sql.CustomDatumFactory;
 
 /** Media objects and small media data for the tests, made as a user's code makes them. */
@@ -46,6 +47,16 @@ class Media
     s.registerOutParameter(1, OracleTypes.STRUCT, "ORDSYS." + type.toUpperCase());
     s.execute();
     return (T) s.getCustomDatum(1, factory);
+  }
+
+  /** A new temporary BLOB, made as the audio and video classes make theirs. */
+  static BLOB temporaryBlob() throws SQLException
+  {
+    OracleCallableStatement s = (OracleCallableStatement) CONNECTION.prepareCall(
+        "DECLARE tempBlob Blob; BEGIN DBMS_LOB.CREATETEMPORARY(tempBlob, true, 10); ? := tempBlob; END;");
+    s.registerOutParameter(1, OracleTypes.BLOB);
+    s.execute();
+    return s.getBLOB(1);
   }
 
   static byte[] png(int width, int height) throws IOException

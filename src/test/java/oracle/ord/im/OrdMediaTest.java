@@ -7,9 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
 
-import oracle.jdbc.driver.OracleCallableStatement;
 import oracle.jdbc.driver.OracleConnection;
-import oracle.jdbc.driver.OracleTypes;
 import oracle.sql.BLOB;
 import oracle.sql.CLOB;
 
@@ -21,15 +19,6 @@ class OrdMediaTest
   @TempDir
   Path dir;
 
-  private static BLOB temporaryBlob() throws Exception
-  {
-    OracleCallableStatement s = (OracleCallableStatement) Media.CONNECTION.prepareCall(
-        "DECLARE tempBlob Blob; BEGIN DBMS_LOB.CREATETEMPORARY(tempBlob, true, 10); ? := tempBlob; END;");
-    s.registerOutParameter(1, OracleTypes.BLOB);
-    s.execute();
-    return s.getBLOB(1);
-  }
-
   @Test
   void mediaUtilMovesDataBetweenBlobsFilesStreamsAndArrays() throws Exception
   {
@@ -37,7 +26,7 @@ class OrdMediaTest
     new Random(1).nextBytes(data);
     Path in = Files.write(dir.resolve("in.bin"), data), out = dir.resolve("out.bin");
 
-    BLOB fromFile = temporaryBlob(), fromStream = temporaryBlob(), fromArray = temporaryBlob();
+    BLOB fromFile = Media.temporaryBlob(), fromStream = Media.temporaryBlob(), fromArray = Media.temporaryBlob();
     assertTrue(OrdMediaUtil.loadData(in.toString(), fromFile));
     assertTrue(OrdMediaUtil.loadDataFromInputStream(new ByteArrayInputStream(data), fromStream));
     assertTrue(OrdMediaUtil.loadDataFromByteArray(data, fromArray));
@@ -46,7 +35,7 @@ class OrdMediaTest
     assertArrayEquals(data, OrdMediaUtil.getDataInByteArray(fromArray));
     assertTrue(OrdMediaUtil.getDataInFile(out.toString(), fromFile));
     assertArrayEquals(data, Files.readAllBytes(out));
-    assertNull(OrdMediaUtil.getDataInByteArray(temporaryBlob()));
+    assertNull(OrdMediaUtil.getDataInByteArray(Media.temporaryBlob()));
 
     OrdMediaUtil.imCompatibilityInit((OracleConnection) Media.CONNECTION);
     OrdMediaUtil.virCompatibilityInit((OracleConnection) Media.CONNECTION);
