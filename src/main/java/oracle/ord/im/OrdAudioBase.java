@@ -150,6 +150,10 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		_struct.setAttribute(10, paramInteger);
 	}
 
+	public String getMimeType() throws SQLException {
+		return (String) _struct.getAttribute(3);
+	}
+
 	public void setMimeType(String value) throws SQLException {
 		_struct.setAttribute(3, value);
 	}

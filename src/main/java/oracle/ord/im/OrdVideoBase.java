@@ -182,6 +182,10 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		_struct.setAttribute(13, paramInteger);
 	}
 
+	public String getMimeType() throws SQLException {
+		return (String) _struct.getAttribute(3);
+	}
+
 	public void setMimeType(String value) throws SQLException {
 		_struct.setAttribute(3, value);
 	}
