@@ -23,7 +23,7 @@ import org.apache.jasper.servlet.JspServlet;
  * writes text, then runs the handler with its page context in the request attribute
  * "pageContext".
  */
-class TestServer implements AutoCloseable
+public class TestServer implements AutoCloseable
 {
   interface Handler
   {
