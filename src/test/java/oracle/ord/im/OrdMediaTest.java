@@ -109,6 +109,9 @@ class OrdMediaTest
 
     image.export(ctx, "FILE", dir.toString(), "out.png");
     assertArrayEquals(png, Files.readAllBytes(dir.resolve("out.png")));
+    image.deleteContent();
+    image.importData(ctx);
+    assertArrayEquals(png, image.getDataInByteArray());
     assertThrows(java.sql.SQLException.class, () -> image.export(ctx, "HTTP", "host", "x"));
   }
 
@@ -132,6 +135,9 @@ class OrdMediaTest
     byte[][] ctx = new byte[1][64];
     audio.loadDataFromByteArray(wav);
 
+    audio.export(ctx, "FILE", dir.toString(), "a.wav");
+    audio.importFrom(ctx, "FILE", dir.toString(), "a.wav");
+    assertArrayEquals(wav, audio.getDataInByteArray());
     audio.setProperties(ctx);
     assertEquals(1, audio.getNumberOfChannels());
     assertEquals(8000, audio.getSamplingRate());
@@ -177,6 +183,9 @@ class OrdMediaTest
     byte[][] ctx = new byte[1][64];
     video.loadDataFromByteArray(avi);
 
+    video.export(ctx, "FILE", dir.toString(), "a.avi");
+    video.importFrom(ctx, "FILE", dir.toString(), "a.avi");
+    assertArrayEquals(avi, video.getDataInByteArray());
     video.setProperties(ctx);
     assertEquals(320, video.getWidth());
     assertEquals(240, video.getHeight());
