@@ -10,8 +10,6 @@ import javax.servlet.jsp.PageContext;
 
 import oracle.sql.BLOB;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -28,22 +26,11 @@ class OrdHttpMediaTest
     void send(OrdHttpResponseHandler handler) throws Exception;
   }
 
-  static TestServer server;
+  static final TestServer server = TestServer.shared();
 
   @TempDir
   Path dir;
 
-  @BeforeAll
-  static void start() throws Exception
-  {
-    server = new TestServer();
-  }
-
-  @AfterAll
-  static void stop() throws Exception
-  {
-    server.close();
-  }
 
   /** Posts the data as one file and loads it in the servlet. */
   private static void upload(String type, byte[] data, Load load) throws Throwable

@@ -10,8 +10,6 @@ import java.time.format.DateTimeFormatter;
 
 import javax.servlet.jsp.PageContext;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class OrdHttpResponseHandlerTest
@@ -19,19 +17,8 @@ class OrdHttpResponseHandlerTest
   static final byte[] DATA = {'G', 'I', 'F', 0, 13, 10, (byte) 0xFF, 'x'};
   static final Timestamp MODIFIED = new Timestamp(1_700_000_000_000L);
 
-  static TestServer server;
+  static final TestServer server = TestServer.shared();
 
-  @BeforeAll
-  static void start() throws Exception
-  {
-    server = new TestServer();
-  }
-
-  @AfterAll
-  static void stop() throws Exception
-  {
-    server.close();
-  }
 
   @Test
   void sendsTheStreamWithHeadersAndAnswersCurrentCachesWith304() throws Throwable

@@ -11,8 +11,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,19 +21,8 @@ class OrdHttpUploadFormDataTest
       "\r\n------b0und".getBytes(), new byte[] {(byte) 0x80, 13, 10, (byte) 0xFF});
   static final byte[] NOTES = "line 1\r\nline 2\r\n".getBytes();
 
-  static TestServer server;
+  static final TestServer server = TestServer.shared();
 
-  @BeforeAll
-  static void start() throws Exception
-  {
-    server = new TestServer();
-  }
-
-  @AfterAll
-  static void stop() throws Exception
-  {
-    server.close();
-  }
 
   @Test
   void parsesFieldsAndFiles() throws Throwable

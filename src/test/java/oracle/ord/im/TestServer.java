@@ -23,7 +23,7 @@ import org.apache.jasper.servlet.JspServlet;
  * writes text, then runs the handler with its page context in the request attribute
  * "pageContext".
  */
-public class TestServer implements AutoCloseable
+public class TestServer
 {
   interface Handler
   {
@@ -36,7 +36,24 @@ public class TestServer implements AutoCloseable
   private final Tomcat tomcat = new Tomcat();
   private final HttpClient client = HttpClient.newHttpClient();
 
-  TestServer() throws Exception
+  private static TestServer shared;
+
+  /** The one server of the test run, started on first use; it ends with the test JVM. */
+  static synchronized TestServer shared()
+  {
+    try
+    {
+      if (shared == null)
+        shared = new TestServer();
+      return shared;
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("cannot start the test server", e);
+    }
+  }
+
+  private TestServer() throws Exception
   {
     File base = Files.createTempDirectory("tomcat").toFile();
     Files.writeString(new File(base, "page.jsp").toPath(),
@@ -124,11 +141,5 @@ public class TestServer implements AutoCloseable
       return request.header("Content-Type", "multipart/form-data; boundary=" + boundary)
           .POST(HttpRequest.BodyPublishers.ofByteArray(body.toByteArray()));
     }
-  }
-
-  public void close() throws Exception
-  {
-    tomcat.stop();
-    tomcat.destroy();
   }
 }
