@@ -86,7 +86,8 @@ public class Database
     switch (method)
     {
       case "setupdatetime":
-        src[UPDATED] = p[a] == null ? now() : p[a];
+        // a DATE keeps whole seconds
+        src[UPDATED] = p[a] == null ? now() : new Timestamp(((Timestamp) p[a]).getTime() / 1000 * 1000);
         return null;
       case "deletecontent":
         data(o).truncate(0);

@@ -4,7 +4,10 @@
 package memorydb;
 
 import java.awt.Graphics2D;
+import java.awt.color.ColorSpace;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.IndexColorModel;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -12,10 +15,15 @@ import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataFormatImpl;
+import javax.imageio.metadata.IIOMetadataNode;
 import javax.imageio.stream.ImageInputStream;
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -23,6 +31,8 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
 import oracle.sql.STRUCT;
+
+import org.w3c.dom.NodeList;
 
 class Media
 {
@@ -48,7 +58,8 @@ class Media
       }
       else if (type.endsWith("VIDEO"))
       {
-        int h = new String(data, "ISO-8859-1").indexOf("avih") + 8;
+        String text = new String(data, "ISO-8859-1");
+        int h = text.indexOf("avih") + 8;
         if (h < 8 || data.length < h + 40 || !new String(data, 0, 4, "ISO-8859-1").equals("RIFF")
             || !new String(data, 8, 4, "ISO-8859-1").equals("AVI "))
           throw new SQLException("not a RIFF AVI header");
@@ -60,6 +71,23 @@ class Media
         p.put(8, microsPerFrame == 0 ? 0 : (int) Math.round(1e6 / microsPerFrame));
         p.put(9, (int) Math.round(frames * microsPerFrame / 1e6));
         p.put(10, (int) frames);
+        // the first video stream's handler, else its format's compression code; the colours
+        // from its format header (a BITMAPINFOHEADER); the bit rate from the main header
+        Matcher video = Pattern.compile("strh.{4}vids", Pattern.DOTALL).matcher(text);
+        if (video.find() && data.length >= video.end() + 4)
+        {
+          putIfSet(p, 11, fourcc(data, video.end()));
+          int f = text.indexOf("strf", video.end()) + 8;
+          if (f >= 8 && data.length >= f + 40)
+          {
+            if (p.get(11) == null)
+              putIfSet(p, 11, fourcc(data, f + 16));
+            int bits = (data[f + 14] & 0xFF) | (data[f + 15] & 0xFF) << 8, used = (int) le32(data, f + 32);
+            putIfSet(p, 12, used != 0 ? (Integer) used : bits > 0 && bits <= 24 ? (Integer) (1 << bits) : null);
+          }
+        }
+        long bytesPerSecond = le32(data, h + 4);
+        putIfSet(p, 13, bytesPerSecond == 0 ? null : (Integer) (int) (bytesPerSecond * 8));
       }
       else
       {
@@ -69,6 +97,19 @@ class Media
         p.put(3, data.length);
         p.put(4, reader.getFormatName().toUpperCase());
         p.put(7, reader.getOriginatingProvider().getMIMETypes()[0]);
+        // the content format from the colour model: bits a pixel and kind
+        ColorModel colors = reader.getImageTypes(0).next().getColorModel();
+        p.put(5, colors.getPixelSize() + "BIT" + (colors instanceof IndexColorModel ? "LUT"
+            : colors.getColorSpace().getType() == ColorSpace.TYPE_GRAY ? "GRAYSCALE"
+            : colors.hasAlpha() ? "RGBA" : "RGB"));
+        IIOMetadata metadata = reader.getImageMetadata(0);
+        if (metadata != null && metadata.isStandardMetadataFormatSupported())
+        {
+          NodeList compression = ((IIOMetadataNode) metadata.getAsTree(
+              IIOMetadataFormatImpl.standardMetadataFormatName)).getElementsByTagName("CompressionTypeName");
+          if (compression.getLength() > 0)
+            p.put(6, ((IIOMetadataNode) compression.item(0)).getAttribute("value"));
+        }
       }
     }
     catch (IOException | UnsupportedAudioFileException e)
@@ -142,6 +183,22 @@ class Media
     ImageReader reader = readers.next();
     reader.setInput(in);
     return reader;
+  }
+
+  /** Four characters of a RIFF code, or null where they are not printable or all blank. */
+  private static String fourcc(byte[] b, int i)
+  {
+    for (int j = i; j < i + 4; j++)
+      if (b[j] < 0x20 || b[j] > 0x7E)
+        return null;
+    String code = new String(b, i, 4, java.nio.charset.StandardCharsets.US_ASCII).trim();
+    return code.isEmpty() ? null : code;
+  }
+
+  private static void putIfSet(Map<Integer, Object> p, int attribute, Object value)
+  {
+    if (value != null)
+      p.put(attribute, value);
   }
 
   private static long le32(byte[] b, int i)

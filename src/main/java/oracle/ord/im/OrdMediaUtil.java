@@ -188,15 +188,10 @@ public class OrdMediaUtil {
 			// Write data to BLOB
 			outputstr = dest.getBinaryOutputStream();
 
-			// A read of fewer than 32000 bytes is treated as the last chunk. A first read of -1
-			// writes nothing to the BLOB.
+			// Every read, short or not, is written until the stream ends with -1. A first read of
+			// -1 writes nothing to the BLOB.
 			while (num_bytes_written != -1) {
-				if (num_bytes_written < MAX_CHUNKSIZE) {
-					outputstr.write(byte_array, 0, num_bytes_written);
-					break;
-				}
-				// else write normally
-				outputstr.write(byte_array, 0, CHUNKSIZE);
+				outputstr.write(byte_array, 0, num_bytes_written);
 				num_bytes_written = input.read(byte_array, bytes_written,
 						CHUNKSIZE);
 			}
@@ -291,14 +286,8 @@ public class OrdMediaUtil {
 				if (num_bytes_read == -1) {
 					break;
 				}
-				// A short read is taken as the final chunk, so the loop ends after writing it.
-				if (num_bytes_read < MAX_CHUNKSIZE) { // write less bytes
-					fs.write(byte_array, 0, num_bytes_read);
-					break;
-				}
-
-				// else write normally
-				fs.write(byte_array, 0, CHUNKSIZE);
+				// A short read is written as it is; only -1 ends the loop.
+				fs.write(byte_array, 0, num_bytes_read);
 				num_bytes_read = input.read(byte_array, bytes_written, CHUNKSIZE);
 			}
 		} finally {
@@ -354,12 +343,11 @@ public class OrdMediaUtil {
 				if (num_bytes_read == -1) {
 					break;
 				}
-				// or chunk data < 32000
-				else if (num_bytes_read < MAX_CHUNKSIZE) {
+				// the offset moves by the count read; a full array ends the loop
+				offset += num_bytes_read;
+				if (offset == length) {
 					break;
 				}
-				// else read normally
-				offset += CHUNKSIZE;
 				num_bytes_read = input.read(byte_array, offset,
 						Math.min(CHUNKSIZE, length - offset));
 			}

@@ -106,10 +106,10 @@ class OrdMultipartParser
       // We want to ignore the case when the delimiter is actually EOF!
       try
       {
-        // Opening and closing the body stream consumes input up to the next boundary. Any
-        // exception here is replaced by error 102, and its cause is dropped.
-        mpBodyIn.open();
-        mpBodyIn.close();
+        // A preamble is skipped line by line up to the first boundary. Any exception here, such
+        // as the end of the content, is replaced by error 102, and its cause is dropped.
+        while (mpReader.readCheckDelimiter() == false)
+          ;
       }
       catch (Exception e)
       {

@@ -76,13 +76,20 @@ class Media
     return out.toByteArray();
   }
 
-  /** A RIFF AVI header: 25 frames a second, the given size and number of frames. */
+  /**
+   * A RIFF AVI header: 25 frames a second, 100000 bytes a second, the given size and number of
+   * frames, and one MJPG video stream of 24 bits a pixel.
+   */
   static byte[] avi(int width, int height, int frames)
   {
-    ByteBuffer b = ByteBuffer.allocate(88).order(ByteOrder.LITTLE_ENDIAN);
-    b.put("RIFF".getBytes()).putInt(80).put("AVI LIST".getBytes()).putInt(68).put("hdrlavih".getBytes())
-        .putInt(56).putInt(40000).putInt(0).putInt(0).putInt(0).putInt(frames).putInt(0).putInt(1)
-        .putInt(0).putInt(width).putInt(height);
+    ByteBuffer b = ByteBuffer.allocate(212).order(ByteOrder.LITTLE_ENDIAN);
+    b.put("RIFF".getBytes()).putInt(204).put("AVI LIST".getBytes()).putInt(192).put("hdrlavih".getBytes())
+        .putInt(56).putInt(40000).putInt(100000).putInt(0).putInt(0).putInt(frames).putInt(0).putInt(1)
+        .putInt(0).putInt(width).putInt(height).position(88);
+    b.put("LIST".getBytes()).putInt(116).put("strlstrh".getBytes()).putInt(56).put("vidsMJPG".getBytes())
+        .position(164);
+    b.put("strf".getBytes()).putInt(40).putInt(40).putInt(width).putInt(height).putShort((short) 1)
+        .putShort((short) 24).put("MJPG".getBytes());
     return b.array();
   }
 }

@@ -77,6 +77,8 @@ class OrdHttpMediaTest
     assertEquals(8, text.getContentLength());
     assertEquals(0, text.getWidth());
     assertNotNull(text.getUpdateTime());
+    String lastModified = send("/", null, handler -> handler.sendImage(text)).headers().firstValue("Last-Modified").get();
+    assertEquals(304, send("/", lastModified, handler -> handler.sendImage(text)).statusCode());
 
     OrdImage described = Media.init("ORDImage", OrdImage.getFactory());
     upload("image/png", png, file -> file.loadImage(described, "width=3 height=4 mimeType=image/x-test"));

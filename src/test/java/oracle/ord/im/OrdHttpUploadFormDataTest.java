@@ -119,10 +119,12 @@ class OrdHttpUploadFormDataTest
   {
     // the body uses the Multipart helper's boundary, the header another one
     assertUploadError(new TestServer.Multipart().field("a", "1").post(server.request("/"))
-        .setHeader("Content-Type", "multipart/form-data; boundary=other"), 102);
+        .setHeader("Content-Type", "multipart/form-data; boundary=other"),
+        "IMW-00102: Opening boundary not found");
     // parts without Content-Disposition: no header at all, and another header only
-    assertUploadError(raw("--b\r\n\r\nx\r\n--b--\r\n"), 103);
-    assertUploadError(raw("--b\r\nContent-Type: text/plain\r\n\r\nx\r\n--b--\r\n"), 104);
+    assertUploadError(raw("--b\r\n\r\nx\r\n--b--\r\n"), "IMW-00103: Missing Content-Disposition header");
+    assertUploadError(raw("--b\r\nContent-Type: text/plain\r\n\r\nx\r\n--b--\r\n"),
+        "IMW-00104: Expected a Content-Disposition header\r\nIMW-00112: Error information: ");
 
     server.send(new TestServer.Multipart().field("a", "1").post(server.request("/")),
         (request, response) -> {
@@ -135,17 +137,32 @@ class OrdHttpUploadFormDataTest
         });
   }
 
+  @Test
+  void skipsAPreambleBeforeTheFirstBoundary() throws Throwable
+  {
+    server.send(raw("preamble\r\n--b\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\n1\r\n"
+        + "--b\r\nContent-Disposition: form-data; name=\"f\"; filename=\"f\"\r\n\r\nx\r\n--b--\r\n"),
+        (request, response) -> {
+          OrdHttpUploadFormData form = new OrdHttpUploadFormData(request);
+          form.parseFormData();
+          assertEquals("1", form.getParameter("a"));
+          assertArrayEquals("x".getBytes(), form.getFileParameter("f").getInputStream().readAllBytes());
+          form.release();
+        });
+  }
+
   static HttpRequest.Builder raw(String body)
   {
     return server.request("/").header("Content-Type", "multipart/form-data; boundary=b")
         .POST(HttpRequest.BodyPublishers.ofString(body));
   }
 
-  static void assertUploadError(HttpRequest.Builder request, int code)
+  /** Expects the upload to fail with a message that starts with the given text. */
+  static void assertUploadError(HttpRequest.Builder request, String message)
   {
     OrdHttpUploadException e = assertThrows(OrdHttpUploadException.class, () ->
         server.send(request, (req, res) -> new OrdHttpUploadFormData(req).parseFormData()));
-    assertTrue(e.getMessage().contains(OrdHttpMessage.getMessage(code)), e.getMessage());
+    assertTrue(e.getMessage().startsWith(message), e.getMessage());
   }
 
   static void assertMessage(String prefix, org.junit.jupiter.api.function.Executable getter)

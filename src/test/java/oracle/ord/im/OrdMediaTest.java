@@ -3,6 +3,9 @@ package oracle.ord.im;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
@@ -42,6 +45,38 @@ class OrdMediaTest
   }
 
   @Test
+  void mediaUtilReadsOnPastShortReads() throws Exception
+  {
+    byte[] data = new byte[70001];
+    new Random(2).nextBytes(data);
+    Path out = dir.resolve("out.bin");
+    BLOB blob = new BLOB()
+    {
+      public InputStream getBinaryStream()
+      {
+        return shortReads(super.getBinaryStream());
+      }
+    };
+
+    assertTrue(OrdMediaUtil.loadDataFromInputStream(shortReads(new ByteArrayInputStream(data)), blob));
+    assertArrayEquals(data, OrdMediaUtil.getDataInByteArray(blob));
+    assertTrue(OrdMediaUtil.getDataInFile(out.toString(), blob));
+    assertArrayEquals(data, Files.readAllBytes(out));
+  }
+
+  /** Gives at most 1000 bytes a read, as a network or LOB stream may. */
+  static InputStream shortReads(InputStream in)
+  {
+    return new FilterInputStream(in)
+    {
+      public int read(byte[] b, int off, int len) throws IOException
+      {
+        return super.read(b, off, Math.min(len, 1000));
+      }
+    };
+  }
+
+  @Test
   void imageLoadsReadsItsPropertiesAndProcesses() throws Exception
   {
     byte[] png = Media.png(40, 20);
@@ -57,6 +92,7 @@ class OrdMediaTest
     assertEquals(png.length, image.getContentLength());
     assertEquals("PNG", image.getFormat());
     assertEquals("image/png", image.getMimeType());
+    assertEquals("32BITRGBA deflate", image.getContentFormat() + " " + image.getCompressionFormat());
     assertArrayEquals(png, image.getDataInByteArray());
     assertTrue(image.checkProperties());
     image.setWidth(41);
@@ -195,7 +231,8 @@ class OrdMediaTest
     assertTrue(video.checkProperties(ctx));
     CLOB attributes = video.getAllAttributes(ctx);
     String text = attributes.getSubString(1, (int) attributes.length());
-    assertTrue(text.contains("format=AVI\n") && text.contains("mimeType=video/x-msvideo\n"), text);
+    assertTrue(text.contains("format=AVI\n") && text.contains("mimeType=video/x-msvideo\n")
+        && text.contains("compressionType=MJPG\nnumberOfColors=16777216\nbitRate=800000\n"), text);
 
     video.setKnownAttributes("MOOV", 64, 48, 1, 30, 4, 120, "none", 256, 9000);
     assertEquals(48, video.getHeight());
