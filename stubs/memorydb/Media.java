@@ -36,6 +36,9 @@ import org.w3c.dom.NodeList;
 
 class Media
 {
+  /** The header of a video stream: "strh", its size, then the type "vids". */
+  private static final Pattern VIDEO_STREAM = Pattern.compile("strh.{4}vids", Pattern.DOTALL);
+
   /** The attributes read from the data, by attribute index of the given type. */
   static Map<Integer, Object> properties(String type, byte[] data) throws SQLException
   {
@@ -60,8 +63,7 @@ class Media
       {
         String text = new String(data, "ISO-8859-1");
         int h = text.indexOf("avih") + 8;
-        if (h < 8 || data.length < h + 40 || !new String(data, 0, 4, "ISO-8859-1").equals("RIFF")
-            || !new String(data, 8, 4, "ISO-8859-1").equals("AVI "))
+        if (h < 8 || data.length < h + 40 || !text.startsWith("RIFF") || !text.startsWith("AVI ", 8))
           throw new SQLException("not a RIFF AVI header");
         long microsPerFrame = le32(data, h), frames = le32(data, h + 16);
         p.put(2, "AVI");
@@ -73,7 +75,7 @@ class Media
         p.put(10, (int) frames);
         // the first video stream's handler, else its format's compression code; the colours
         // from its format header (a BITMAPINFOHEADER); the bit rate from the main header
-        Matcher video = Pattern.compile("strh.{4}vids", Pattern.DOTALL).matcher(text);
+        Matcher video = VIDEO_STREAM.matcher(text);
         if (video.find() && data.length >= video.end() + 4)
         {
           putIfSet(p, 11, fourcc(data, video.end()));
