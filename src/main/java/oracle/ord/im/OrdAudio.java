@@ -512,7 +512,7 @@ public class OrdAudio extends OrdAudioBase
     }
     finally
     {
-       stmt.close();
+       if (stmt != null) stmt.close();
     }
     // Only a result of exactly 1 counts as a correct format.
     if (result == 1)
@@ -598,7 +598,7 @@ public class OrdAudio extends OrdAudioBase
       }
     finally
       {
-        stmt.close();
+        if (stmt != null) stmt.close();
       }
 
     // The base call writes the attribute text into the temporary CLOB created above.
@@ -641,7 +641,7 @@ public class OrdAudio extends OrdAudioBase
       }
     finally
       {
-        stmt.close();
+        if (stmt != null) stmt.close();
       }
 
     //the BLOB instance would be a updated with data in getContentInLob
@@ -846,7 +846,7 @@ public class OrdAudio extends OrdAudioBase
     }
     finally
     {
-       stmt.close();
+       if (stmt != null) stmt.close();
     }
   }
 

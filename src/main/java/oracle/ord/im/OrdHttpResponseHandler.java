@@ -1034,9 +1034,10 @@ public class OrdHttpResponseHandler
         // reading
         whileReading = true;
 
-        // read may return fewer bytes than the buffer holds. Only the n bytes actually read are
-        // written.
-        n = a_in.read( buf);
+        // read may return fewer bytes than the buffer holds, and never asks for more than the
+        // length left. Only the n bytes actually read are written.
+        n = a_in.read( buf, 0, ( ( inContentLength > 0) && ( inContentLength < bufLength)) ?
+                                 inContentLength : bufLength);
 
         // writing
         whileReading = false;

@@ -465,7 +465,7 @@ public class OrdImage extends OrdImageBase
     }
     finally
     {
-       stmt.close();
+       if (stmt != null) stmt.close();
     }
   }
 
@@ -508,7 +508,7 @@ public class OrdImage extends OrdImageBase
         // This runs even if the copy fails, so the destination always ends up using this image's
         // connection.
         destOrdImage.conn = this.conn;
-        stmt.close();
+        if (stmt != null) stmt.close();
       }
 
   }
@@ -550,7 +550,7 @@ public class OrdImage extends OrdImageBase
       }
     finally
       {
-        stmt.close();
+        if (stmt != null) stmt.close();
       }
   }
 
@@ -655,7 +655,7 @@ public class OrdImage extends OrdImageBase
     }
     finally
     {
-       stmt.close();
+       if (stmt != null) stmt.close();
     }
   }
 

@@ -156,7 +156,7 @@ public class OrdMediaUtil {
 				fstream.read(byte_array, bytes_written, CHUNKSIZE);
 			}
 		} finally {
-			outputstr.close();
+			if (outputstr != null) outputstr.close();
 			fstream.close();
 		}
 		return true;
@@ -196,7 +196,7 @@ public class OrdMediaUtil {
 						CHUNKSIZE);
 			}
 		} finally {
-			outputstr.close();
+			if (outputstr != null) outputstr.close();
 			input.close();
 		}
 		return true;
@@ -247,7 +247,7 @@ public class OrdMediaUtil {
 				}
 			}
 		} finally {
-			outputstr.close();
+			if (outputstr != null) outputstr.close();
 		}
 		return true;
 	}
@@ -352,7 +352,7 @@ public class OrdMediaUtil {
 						Math.min(CHUNKSIZE, length - offset));
 			}
 		} finally {
-			input.close();
+			if (input != null) input.close();
 		}
 		return byte_array;
 	}

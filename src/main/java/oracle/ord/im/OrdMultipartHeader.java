@@ -216,7 +216,7 @@ class OrdMultipartHeader
             break;
           
           // If a quoted value -- else if we need to look for a semi-colon.
-          endingChar = buf[i];
+          endingChar = (i < end) ? buf[i] : SEMI_COLON;
           // A quoted value ends at the next quote; an unquoted one ends at the next semicolon.
           // After a closing quote, one extra byte is skipped, taken to be the separating
           // semicolon.

@@ -56,7 +56,7 @@ class OrdVectoredByteArray
     do {
 
       // Determine the maximum amount to read this time
-      if (segmentSize > contentLength) {
+      if (segmentSize > contentLength && contentLength > 0) {
         // Last buffer needed...this may be smaller
         segmentSize = contentLength;
       }

@@ -304,7 +304,7 @@ public class OrdVideo extends OrdVideoBase
         return false;
     }
     finally {
-      cstmt.close();
+      if (cstmt != null) cstmt.close();
     }
   }
 
@@ -345,7 +345,7 @@ public class OrdVideo extends OrdVideoBase
       c = cstmt.getCLOB(1);
     }
     finally {
-       cstmt.close();
+       if (cstmt != null) cstmt.close();
     }
     // A one-element array lets the base call replace the locator. The returned value is
     // setAttr[0], which may differ from c.
@@ -370,7 +370,7 @@ public class OrdVideo extends OrdVideoBase
       b = cstmt.getBLOB(1);
     }
     finally {
-      cstmt.close();
+      if (cstmt != null) cstmt.close();
     }
     // As in getAllAttributes, the base call may replace the temporary BLOB held in setAttr[0].
     BLOB setAttr[] = { b };
@@ -488,7 +488,7 @@ public class OrdVideo extends OrdVideoBase
 
     }
     finally {
-      cstmt.close();
+      if (cstmt != null) cstmt.close();
     }
   }
 

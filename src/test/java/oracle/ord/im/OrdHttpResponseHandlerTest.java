@@ -56,6 +56,19 @@ class OrdHttpResponseHandlerTest
   }
 
   @Test
+  void sendsNoMoreThanTheLengthWhenItExceedsTheBuffer() throws Throwable
+  {
+    ByteArrayInputStream in = new ByteArrayInputStream(DATA);
+    HttpResponse<byte[]> sent = server.send(server.request("/"), (request, response) -> {
+      OrdHttpResponseHandler handler = new OrdHttpResponseHandler(request, response);
+      handler.setBufferSize(3);
+      handler.sendResponse("image/gif", 5, in, null);
+    });
+    assertArrayEquals(java.util.Arrays.copyOf(DATA, 5), sent.body());
+    assertEquals(DATA.length - 5, in.available(), "bytes read past the length");
+  }
+
+  @Test
   void jspHandlerReplacesThePageOutputAndNeedsAPageContext() throws Throwable
   {
     HttpResponse<byte[]> sent = server.send(server.request("/page.jsp"), (request, response) -> {
