@@ -604,7 +604,7 @@ public class OrdHttpResponseHandler
 
       default:
         // Reached when the object is neither local nor sourced from FILE or HTTP.
-        throw new OrdHttpResponseException( 4 );
+        throw new OrdHttpResponseException( OrdHttpMessage.UNRECOGNIZED_SOURCE_TYPE );
     }
   }
 
@@ -656,7 +656,7 @@ public class OrdHttpResponseHandler
     {
       // Thrown before the cache check, so a missing response object fails even when the client
       // copy would be current.
-      throw new IllegalStateException( OrdHttpMessage.getMessage( 2 ) );
+      throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_RESPONSE ) );
     }
 
     // The cache check runs before any header is set, so a 304 reply carries no Content-Type or
@@ -728,7 +728,7 @@ public class OrdHttpResponseHandler
   {
     // Check arguments
     if ( response == null)
-    { throw new IllegalStateException( OrdHttpMessage.getMessage( 2 )); }
+    { throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_RESPONSE )); }
 
     // Same order as the BLOB overload: the cache check comes first, then the headers, then the
     // body.
@@ -795,7 +795,7 @@ public class OrdHttpResponseHandler
   {
     // Check arguments
     if (response == null)
-    { throw new IllegalStateException( OrdHttpMessage.getMessage( 2 )); }
+    { throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_RESPONSE )); }
 
     // don't do more work if it is unnecessary
     if ((lastModified != null) && cacheIsUpToDate( lastModified))
@@ -832,7 +832,7 @@ public class OrdHttpResponseHandler
   {
     // Check if last modified date/time was sent
     if (request == null)
-    { throw new IllegalStateException( OrdHttpMessage.getMessage( 1 )); }
+    { throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_REQUEST )); }
 
     // get If-Modified-Since header from servlet request
     long ifModSince = request.getDateHeader( HTTP_IF_MODIFIED_SINCE );
@@ -917,7 +917,7 @@ public class OrdHttpResponseHandler
     // Checked before the stream is fetched, so no LOB read starts without a response to write to.
     if ( response == null)
     {
-      throw new IllegalStateException( OrdHttpMessage.getMessage( 2 ) );
+      throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_RESPONSE ) );
     }
 
     // Send data
@@ -953,7 +953,7 @@ public class OrdHttpResponseHandler
     // if streaming throws.
     if (response == null)
     {
-      throw new IllegalStateException( OrdHttpMessage.getMessage( 2 ) );
+      throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_RESPONSE ) );
     }
 
     // send data
@@ -999,7 +999,7 @@ public class OrdHttpResponseHandler
     // Check arguments
     if ( response == null)
     {
-      throw new IllegalStateException( OrdHttpMessage.getMessage( 2 ) );
+      throw new IllegalStateException( OrdHttpMessage.getMessage( OrdHttpMessage.NO_HTTP_SERVLET_RESPONSE ) );
     }
 
     // Negative lengths are rejected before the output stream is opened, so nothing has been

@@ -43,6 +43,6 @@ public class OrdHttpUploadException extends IOException
     // The message is built as the base text, then CRLF, then message 112, then ": ", then the
     // argument. The argument is appended as given.
     super( OrdHttpMessage.getMessage(messageId)
-           + "\r\n" + OrdHttpMessage.getMessage(112) + ": " + messageArg  );
+           + "\r\n" + OrdHttpMessage.getMessage(OrdHttpMessage.ERROR_INFORMATION) + ": " + messageArg  );
   }
 }

@@ -177,7 +177,7 @@ public class OrdHttpUploadFile
     // All ten candidate names already exist.
     if (contentsTempFile == null)
     {
-      throw new OrdHttpUploadException(111);
+      throw new OrdHttpUploadException(OrdHttpMessage.UNABLE_TO_CREATE_UNIQUE_TEMP_FILE);
     }
 
     FileOutputStream out = null;
@@ -334,7 +334,7 @@ public class OrdHttpUploadFile
     else
     {
       // No source is left, for example after release() or after a failed readFromPostData.
-      throw new IllegalStateException(OrdHttpMessage.getMessage(3));
+      throw new IllegalStateException(OrdHttpMessage.getMessage(OrdHttpMessage.INPUT_STREAM_NOT_AVAILABLE));
     }
   }
 

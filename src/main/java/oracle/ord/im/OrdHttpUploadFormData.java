@@ -229,7 +229,7 @@ public class OrdHttpUploadFormData {
     {
       // Throws instead of returning false, so an unset request is never mistaken for a plain
       // request.
-      throw new IllegalStateException(OrdHttpMessage.getMessage(1));
+      throw new IllegalStateException(OrdHttpMessage.getMessage(OrdHttpMessage.NO_HTTP_SERVLET_REQUEST));
     }
 
     return isUpload;
@@ -487,7 +487,7 @@ public class OrdHttpUploadFormData {
     // called this method before calling setServletRequest ? 
     if (request == null)
     {
-      throw new IllegalStateException(OrdHttpMessage.getMessage(1));
+      throw new IllegalStateException(OrdHttpMessage.getMessage(OrdHttpMessage.NO_HTTP_SERVLET_REQUEST));
     }
 
     // if it is a multipart upload request
@@ -497,14 +497,14 @@ public class OrdHttpUploadFormData {
       if (!isParsed)
       {
         // Upload request not parsed yet.
-        throw new IllegalStateException(OrdHttpMessage.getMessage(7));
+        throw new IllegalStateException(OrdHttpMessage.getMessage(OrdHttpMessage.REQUEST_NOT_PARSED));
       }
 
       // form already released ?
       if (form == null)
       {
         // Parsed, but release() has already freed the form.
-        throw new IllegalStateException(OrdHttpMessage.getMessage(8));
+        throw new IllegalStateException(OrdHttpMessage.getMessage(OrdHttpMessage.REQUEST_RELEASED));
       }
     }
   }

@@ -61,7 +61,7 @@ class OrdMultipartBodyInputStream extends InputStream
         ||
         (boundaryEntityValue == null))
     {
-      throw new OrdHttpUploadException(101,
+      throw new OrdHttpUploadException(OrdHttpMessage.MISSING_BOUNDARY_IN_HEADER,
                                        header.getHeader());
     }
     
@@ -206,19 +206,19 @@ class OrdMultipartBodyInputStream extends InputStream
           lastByteRead = mpIn.read();
            if (lastByteRead != DASH)
            {
-             throw new OrdHttpUploadException(110,
+             throw new OrdHttpUploadException(OrdHttpMessage.INVALID_CHARACTER_IN_BOUNDARY,
                                               "0x".concat(String.valueOf(Integer.toHexString(lastByteRead))));
            }
            lastByteRead = mpIn.read();
         }
 
         if (lastByteRead != CR)
-          throw new OrdHttpUploadException(110,
+          throw new OrdHttpUploadException(OrdHttpMessage.INVALID_CHARACTER_IN_BOUNDARY,
                                            "0x".concat(String.valueOf(Integer.toHexString(lastByteRead))));
 
         lastByteRead = mpIn.read();
         if (lastByteRead != LF)
-          throw new OrdHttpUploadException(109);
+          throw new OrdHttpUploadException(OrdHttpMessage.MISSING_LF_AFTER_CR);
 
         // reset last read byte so it does not get copied
         

@@ -125,7 +125,7 @@ class OrdMultipartHeader
 
     // A line with no colon has no name and is rejected.
     if (headerName == null)
-      throw new OrdHttpUploadException(108, header);
+      throw new OrdHttpUploadException(OrdHttpMessage.INVALID_HEADER, header);
 
     // Skip any spaces, then parse the value, mark it, and store it in
     // headerValue.  If nothing follows the spaces, there is no value.

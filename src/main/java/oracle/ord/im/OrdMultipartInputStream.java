@@ -68,7 +68,7 @@ class OrdMultipartInputStream extends InputStream
       if (byteRead >= 0)
         return byteRead;
     }
-    throw new OrdHttpUploadException(5);
+    throw new OrdHttpUploadException(OrdHttpMessage.END_OF_STREAM);
   }
 
   //

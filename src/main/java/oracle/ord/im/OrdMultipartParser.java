@@ -115,7 +115,7 @@ class OrdMultipartParser
       {
         // We haven't started writing data, so we can just throw the
         // exception.
-        throw new OrdHttpUploadException(102);
+        throw new OrdHttpUploadException(OrdHttpMessage.OPENING_BOUNDARY_NOT_FOUND);
       }
     }
     
@@ -129,14 +129,14 @@ class OrdMultipartParser
       // readHeader returns null on an empty line, so a part whose first line is blank has no
       // Content-Disposition and is rejected.
       if (header == null)
-        throw new OrdHttpUploadException(103);
+        throw new OrdHttpUploadException(OrdHttpMessage.MISSING_CONTENT_DISPOSITION_HEADER);
         
       headerName = header.getHeaderName();
       headerValue = header.getHeaderValue();
       // Entities are read by position: 0 must be form-data, 1 must be name, and 2 may be filename.
       // A part with the order "form-data; filename=..; name=.." is rejected.
       if (!headerName.equalsIgnoreCase(CONTENT_DISP_HEADER))
-        throw new OrdHttpUploadException(104, header.getHeader());
+        throw new OrdHttpUploadException(OrdHttpMessage.EXPECTED_CONTENT_DISPOSITION_HEADER, header.getHeader());
         
       // Grab the form-data, name, and filename entities.
       String formDataEntity = header.getHeaderEntity(0),
@@ -150,7 +150,7 @@ class OrdMultipartParser
            !formDataEntity.equalsIgnoreCase(FORM_DATA_ENTITY) ||
           paramNameEntity == null || !paramNameEntity.equalsIgnoreCase(
               NAME_ENTITY))
-        throw new OrdHttpUploadException(105, header.getHeader());
+        throw new OrdHttpUploadException(OrdHttpMessage.INVALID_CONTENT_DISPOSITION_HEADER, header.getHeader());
 
       // Set the parameter name to "" if no value -- else -- convert byte
       // using proper character encoding.
@@ -180,7 +180,7 @@ class OrdMultipartParser
         header = mpReader.readHeader(false);
         if (header != null) 
         {
-          throw new OrdHttpUploadException(106, header.getHeader());
+          throw new OrdHttpUploadException(OrdHttpMessage.EXPECTED_END_OF_HEADERS, header.getHeader());
         }
 
         String paramValue = mpReader.readBody(characterEncoding);
@@ -234,7 +234,7 @@ class OrdMultipartParser
       }
       else
       {
-        throw new OrdHttpUploadException(105, header.getHeader());
+        throw new OrdHttpUploadException(OrdHttpMessage.INVALID_CONTENT_DISPOSITION_HEADER, header.getHeader());
       }
 
       // Each part's body stream is closed before the next part's headers are read.

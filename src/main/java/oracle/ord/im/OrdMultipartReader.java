@@ -72,7 +72,7 @@ class OrdMultipartReader
     if (mpBodyIn.checkDelimiter(dataBuf, dataLen))
     {
       // A boundary line inside a header block is rejected.
-      throw new OrdHttpUploadException(107);
+      throw new OrdHttpUploadException(OrdHttpMessage.EXPECTED_HEADER_GOT_BOUNDARY);
     }
 
     // The header copies what it keeps into Strings, so dataBuf can be overwritten by the next
@@ -116,7 +116,7 @@ class OrdMultipartReader
       if (c == CR)
       {
         if (mpIn.read() != LF)
-          throw new OrdHttpUploadException(109);
+          throw new OrdHttpUploadException(OrdHttpMessage.MISSING_LF_AFTER_CR);
           
         return;
       }
