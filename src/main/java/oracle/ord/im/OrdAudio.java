@@ -9,7 +9,6 @@ import java.sql.Types;
 
 import oracle.jdbc.driver.OracleCallableStatement;
 import oracle.jdbc.driver.OracleConnection;
-import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.jdbc.driver.OracleTypes;
 import oracle.jpub.runtime.MutableStruct;
 import oracle.sql.BLOB;
@@ -18,8 +17,6 @@ import oracle.sql.CustomDatum;
 import oracle.sql.CustomDatumFactory;
 import oracle.sql.Datum;
 import oracle.sql.STRUCT;
-
-import sqlj.runtime.ref.ConnectionContextImpl;
 
 /**
  *  This class is used to manipulate ER audio data and
@@ -74,7 +71,7 @@ public class OrdAudio extends OrdAudioBase
     // same connection.
     result._ctx = new _Ctx(((STRUCT)data).getConnection());
     // The raw Oracle connection is kept separately for the statements this class prepares itself.
-    result.conn = (OracleConnection)((ConnectionContextImpl)result._ctx).getConnection();
+    result.conn = (OracleConnection)result._ctx.getConnection();
 
     return result;
   }
@@ -498,13 +495,13 @@ public class OrdAudio extends OrdAudioBase
     try
     {
        stmt = (OracleCallableStatement) this.conn.prepareCall( cmd );
-       ((OraclePreparedStatement)stmt).setCustomDatum( 1, this );
-       ((OraclePreparedStatement)stmt).setBytes( 2, ctx[0]);
+       stmt.setCustomDatum( 1, this );
+       stmt.setBytes( 2, ctx[0]);
        // Parameter 2 is both bound and registered as an output, which makes the context an IN OUT
        // value. ctx must have at least one element, and ctx[0] is what gets sent.
        stmt.registerOutParameter( 2, Types.VARBINARY );
        stmt.registerOutParameter( 3, Types.NUMERIC );
-       ((OraclePreparedStatement)stmt).execute();
+       stmt.execute();
        // The context returned by the database replaces ctx[0], so the caller's array carries it
        // into the next call.
        ctx[0] = stmt.getBytes( 2 );
@@ -590,11 +587,11 @@ public class OrdAudio extends OrdAudioBase
         stmt = (OracleCallableStatement) this.conn.prepareCall(cmd);
 
         stmt.registerOutParameter(1, OracleTypes.CLOB);
-        ((OraclePreparedStatement)stmt).execute();
+        stmt.execute();
 
         // The locator is kept after the statement is closed, and the code relies on it staying
         // usable for the following call.
-        inArrLocatorArr[0] = (CLOB) stmt.getCLOB(1);
+        inArrLocatorArr[0] = stmt.getCLOB(1);
       }
     finally
       {
@@ -636,8 +633,8 @@ public class OrdAudio extends OrdAudioBase
       {
         stmt = (OracleCallableStatement) this.conn.prepareCall(cmd);
         stmt.registerOutParameter(1, OracleTypes.BLOB);
-        ((OraclePreparedStatement)stmt).execute();
-        inArr[0] = (BLOB) stmt.getBLOB(1);
+        stmt.execute();
+        inArr[0] = stmt.getBLOB(1);
       }
     finally
       {
@@ -825,20 +822,20 @@ public class OrdAudio extends OrdAudioBase
     try
     {
        stmt = (OracleCallableStatement) conn.prepareCall( cmd );
-       ((OraclePreparedStatement)stmt).setCustomDatum( 1, this );
+       stmt.setCustomDatum( 1, this );
        // true is sent as 1 and false as 0. The block treats only 1 as true.
        if (setComments)
-        ((OraclePreparedStatement)stmt).setInt(2,1);
+        stmt.setInt(2,1);
        else
-        ((OraclePreparedStatement)stmt).setInt(2,0);
-       ((OraclePreparedStatement)stmt).setBytes( 3, ctxArr[0]);
+        stmt.setInt(2,0);
+       stmt.setBytes( 3, ctxArr[0]);
        // Registering the already bound context parameter as an output makes it IN OUT.
        stmt.registerOutParameter( 3, Types.VARBINARY );
 
        // The type name must match the database object type, or the returned object cannot be
        // mapped.
        stmt.registerOutParameter( 4, Types.STRUCT, "ORDSYS.ORDAUDIO" );
-       ((OraclePreparedStatement)stmt).execute();
+       stmt.execute();
        ctxArr[0] = stmt.getBytes( 3 );
        // Only the returned struct is adopted. The connection of the object the factory built is
        // discarded, and this.conn is kept.

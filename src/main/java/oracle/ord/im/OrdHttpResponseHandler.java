@@ -8,12 +8,10 @@ import java.sql.Timestamp;
 import java.sql.Types;
 
 import javax.servlet.ServletException;
-import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.jdbc.driver.OracleCallableStatement;
-import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.sql.BFILE;
 import oracle.sql.BLOB;
 
@@ -46,7 +44,7 @@ public class OrdHttpResponseHandler
   /**
    * The size of the buffer used to write out a file or LOB.
    */
-  public static final int  DEFAULT_BUFFER_SIZE = 32768;;
+  public static final int  DEFAULT_BUFFER_SIZE = 32768;
 
   /**
    * Needed only for the If-Modified-Since check. It may stay null as long as every caller passes a
@@ -416,7 +414,7 @@ public class OrdHttpResponseHandler
       // session that is still open. No session setup is done here.
       stmt = (OracleCallableStatement)image.conn.prepareCall (
         OrdHttpResponseHandler.GET_IMAGE_ATTRIBUTES );
-      ( (OraclePreparedStatement) stmt).setCustomDatum(ORD_OBJECT_POS, image );
+      stmt.setCustomDatum(ORD_OBJECT_POS, image );
       // Streaming happens inside the try block, so the statement stays open while the BLOB or
       // BFILE from its out parameters is read.
       sendMediaFromStatement( stmt );
@@ -426,7 +424,7 @@ public class OrdHttpResponseHandler
       // The statement is closed even when execution or streaming throws. It stays null only if
       // prepareCall itself failed.
       if( stmt != null)
-      { ( (OraclePreparedStatement) stmt).close(); }
+      { stmt.close(); }
     }
   }
 
@@ -459,14 +457,14 @@ public class OrdHttpResponseHandler
       // itself.
       stmt = (OracleCallableStatement)virImage.conn.prepareCall (
         OrdHttpResponseHandler.GET_VIR_ATTRIBUTES );
-      ( (OraclePreparedStatement) stmt).setCustomDatum(ORD_OBJECT_POS, virImage );
+      stmt.setCustomDatum(ORD_OBJECT_POS, virImage );
       // The statement stays open until the content has been streamed.
       sendMediaFromStatement( stmt );
     }
     finally
     {
       if( stmt != null)
-      { ( (OraclePreparedStatement) stmt).close(); }
+      { stmt.close(); }
     }
   }
 
@@ -498,14 +496,14 @@ public class OrdHttpResponseHandler
       // Same sequence as sendImage, using the ORDAudio block.
       stmt = (OracleCallableStatement)audio.conn.prepareCall (
         OrdHttpResponseHandler.GET_AUDIO_ATTRIBUTES );
-      ( (OraclePreparedStatement) stmt).setCustomDatum(ORD_OBJECT_POS, audio );
+      stmt.setCustomDatum(ORD_OBJECT_POS, audio );
       // The statement stays open until the content has been streamed.
       sendMediaFromStatement( stmt );
     }
     finally
     {
       if( stmt != null)
-      { ( (OraclePreparedStatement) stmt).close(); }
+      { stmt.close(); }
     }
   }
 
@@ -537,14 +535,14 @@ public class OrdHttpResponseHandler
       // Same sequence as sendImage, using the ORDVideo block.
       stmt = (OracleCallableStatement)video.conn.prepareCall (
         OrdHttpResponseHandler.GET_VIDEO_ATTRIBUTES );
-      ( (OraclePreparedStatement) stmt).setCustomDatum(ORD_OBJECT_POS, video );
+      stmt.setCustomDatum(ORD_OBJECT_POS, video );
       // The statement stays open until the content has been streamed.
       sendMediaFromStatement( stmt );
     }
     finally
     {
       if( stmt != null)
-      { ( (OraclePreparedStatement) stmt).close(); }
+      { stmt.close(); }
     }
   }
 
@@ -572,7 +570,7 @@ public class OrdHttpResponseHandler
     stmt.registerOutParameter( CONTENT_BFILE_POS,       -13           );  // Oracle BFILE type code
     stmt.registerOutParameter( CONTENT_URL_POS,         Types.CHAR    );
 
-    ( (OraclePreparedStatement) stmt).execute();
+    stmt.execute();
 
     // A null disposition reads as 0 through getInt. Since 0 matches no case, an unrecognised
     // source type ends in the default branch.
@@ -854,7 +852,7 @@ public class OrdHttpResponseHandler
     }
 
     // Send Last-Modified header with value from database
-    response.setDateHeader( HTTP_LAST_MODIFIED, (long)lastModified.getTime() );
+    response.setDateHeader( HTTP_LAST_MODIFIED, lastModified.getTime() );
 
     // Last-Modified is added only on the path that will send the body.
     return false;
@@ -880,11 +878,11 @@ public class OrdHttpResponseHandler
     if ( ( contentType == null) || ( contentType.length() == 0))
     { contentType = APPLICATION_OCTET_STREAM; }
 
-    ((ServletResponse)response).setContentType( contentType );
+    response.setContentType( contentType );
 
     // Zero leaves out Content-Length, and a negative length throws before any body is sent.
     if ( contentLength > 0)
-    { ( (ServletResponse)response).setContentLength( contentLength ); }
+    { response.setContentLength( contentLength ); }
     else if ( contentLength < 0)
     { throw new IllegalArgumentException( ); }
   }
@@ -1012,7 +1010,7 @@ public class OrdHttpResponseHandler
     try
     {
       // open the output stream to send data to the client
-      OutputStream out = ((ServletResponse)response).getOutputStream();
+      OutputStream out = response.getOutputStream();
 
       int    n;
       // Example: with bufferSize 32768 and a length of 1000, the buffer is 1000 bytes. With a

@@ -162,9 +162,7 @@ public class OrdHttpUploadFile
     {
       // The name is "ord_temp_", then hashCode, then the try index, then the simple name. Example:
       // hash 12345, try 0, "a.gif" gives "ord_temp_12345_0_a.gif". Tries 0 to 9 are made.
-      String tempFileName = String.valueOf("ord_temp_".concat(String.valueOf(Integer.toString(hashCode())))) +
-        String.valueOf("_") + (String)(String.valueOf(Integer.toString(i))) +
-        String.valueOf("_") + simpleFileName;
+      String tempFileName = "ord_temp_" + hashCode() + "_" + i + "_" + simpleFileName;
 
       contentsTempFile = new File(tempFileDir, tempFileName);
 
@@ -375,7 +373,7 @@ public class OrdHttpUploadFile
       {
         // if the property extraction fails then at least set some of
         // the properties based on info gleaned from input: mime type, length
-        ((OrdImageBase) image).setMimeType(getMimeType());
+        image.setMimeType(getMimeType());
         image.setContentLength(getContentLength());
         image.setUpdateTime(new Timestamp(System.currentTimeMillis()));
       }
@@ -549,7 +547,7 @@ public class OrdHttpUploadFile
       {
         // if the property extraction fails then at least set some of
         // the properties based on info gleaned from input: mime type
-        ((OrdAudioBase) audio).setMimeType(getMimeType());
+        audio.setMimeType(getMimeType());
         audio.setUpdateTime(new Timestamp(System.currentTimeMillis()));
       }
     }
@@ -611,7 +609,7 @@ public class OrdHttpUploadFile
       {
         // if the property extraction fails then at least set some of
         // the properties based on info gleaned from input: mime type
-        ((OrdVideoBase) video).setMimeType(getMimeType());
+        video.setMimeType(getMimeType());
         video.setUpdateTime(new Timestamp(System.currentTimeMillis()));
       }
     }

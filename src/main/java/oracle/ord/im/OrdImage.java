@@ -9,15 +9,12 @@ import java.sql.Types;
 
 import oracle.jdbc.driver.OracleCallableStatement;
 import oracle.jdbc.driver.OracleConnection;
-import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.jpub.runtime.MutableStruct;
 import oracle.sql.BLOB;
 import oracle.sql.CustomDatum;
 import oracle.sql.CustomDatumFactory;
 import oracle.sql.Datum;
 import oracle.sql.STRUCT;
-
-import sqlj.runtime.ref.ConnectionContextImpl;
 
 /**
  * This class is used to manipulate ER image data and image metadata.
@@ -67,7 +64,7 @@ public class OrdImage extends OrdImageBase
     result._ctx = new _Ctx(((STRUCT)data).getConnection());
     // The raw Oracle connection of the STRUCT's context is kept for the statements this class
     // prepares itself.
-    result.conn = (OracleConnection)((ConnectionContextImpl)result._ctx).getConnection();
+    result.conn = (OracleConnection)result._ctx.getConnection();
 
     return result;
   }
@@ -456,11 +453,11 @@ public class OrdImage extends OrdImageBase
     try
     {
        stmt = (OracleCallableStatement) this.conn.prepareCall( cmd );
-       ((OraclePreparedStatement)stmt).setCustomDatum( 1, this );
+       stmt.setCustomDatum( 1, this );
        // The result comes back as an INTEGER out parameter and is read with getBoolean, so 1 gives
        // true and 0 gives false.
        stmt.registerOutParameter( 2, Types.INTEGER );
-       ((OraclePreparedStatement)stmt).execute();
+       stmt.execute();
        return stmt.getBoolean( 2 );
     }
     finally
@@ -492,12 +489,12 @@ public class OrdImage extends OrdImageBase
     try
       {
         stmt = (OracleCallableStatement) this.conn.prepareCall(cmd);
-        ((OraclePreparedStatement)stmt).setCustomDatum(1, this);
-        ((OraclePreparedStatement)stmt).setCustomDatum(2, destOrdImage);
+        stmt.setCustomDatum(1, this);
+        stmt.setCustomDatum(2, destOrdImage);
         // The type name must match the database object type, or the returned object cannot be
         // mapped.
         stmt.registerOutParameter( 3, Types.STRUCT, "ORDSYS.ORDIMAGE" );
-        ((OraclePreparedStatement)stmt).execute();
+        stmt.execute();
        
         // The destination adopts the struct of the returned object. Its own context is left
         // unchanged.
@@ -537,13 +534,13 @@ public class OrdImage extends OrdImageBase
     try
       {
         stmt = (OracleCallableStatement) this.conn.prepareCall(cmd);
-        ((OraclePreparedStatement)stmt).setCustomDatum(1, this);
-        ((OraclePreparedStatement)stmt).setCustomDatum(2, destOrdImage);
-        ((OraclePreparedStatement)stmt).setString(3, command);
+        stmt.setCustomDatum(1, this);
+        stmt.setCustomDatum(2, destOrdImage);
+        stmt.setString(3, command);
 
         // The destination is returned through parameter 4 after processing.
         stmt.registerOutParameter( 4, Types.STRUCT, "ORDSYS.ORDIMAGE" );
-        ((OraclePreparedStatement)stmt).execute();
+        stmt.execute();
         // Only the struct is adopted. Unlike copy(), the destination's connection is not changed
         // here.
         destOrdImage.deepCopy((OrdImage)stmt.getCustomDatum( 4, OrdImage.getFactory() ));
@@ -641,13 +638,13 @@ public class OrdImage extends OrdImageBase
     try
     {
        stmt = (OracleCallableStatement) conn.prepareCall( cmd );
-       ((OraclePreparedStatement)stmt).setCustomDatum( 1, this );
-       ((OraclePreparedStatement)stmt).setBytes( 2, ctx[0]);
+       stmt.setCustomDatum( 1, this );
+       stmt.setBytes( 2, ctx[0]);
        // Registering the already bound context parameter as an output makes it IN OUT. ctx must
        // have at least one element.
        stmt.registerOutParameter( 2, Types.VARBINARY );
        stmt.registerOutParameter( 3, Types.STRUCT, "ORDSYS.ORDIMAGE" );
-       ((OraclePreparedStatement)stmt).execute();
+       stmt.execute();
        ctx[0] = stmt.getBytes( 2 );
        // ctx[0] has already been replaced with the returned context. Here only the struct of the
        // returned object is adopted, and this.conn is kept.

@@ -207,14 +207,14 @@ class OrdMultipartBodyInputStream extends InputStream
            if (lastByteRead != DASH)
            {
              throw new OrdHttpUploadException(OrdHttpMessage.INVALID_CHARACTER_IN_BOUNDARY,
-                                              "0x".concat(String.valueOf(Integer.toHexString(lastByteRead))));
+                                              "0x" + Integer.toHexString(lastByteRead));
            }
            lastByteRead = mpIn.read();
         }
 
         if (lastByteRead != CR)
           throw new OrdHttpUploadException(OrdHttpMessage.INVALID_CHARACTER_IN_BOUNDARY,
-                                           "0x".concat(String.valueOf(Integer.toHexString(lastByteRead))));
+                                           "0x" + Integer.toHexString(lastByteRead));
 
         lastByteRead = mpIn.read();
         if (lastByteRead != LF)

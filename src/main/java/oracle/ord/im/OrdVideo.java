@@ -8,7 +8,6 @@ import java.sql.Timestamp;
 
 import oracle.jdbc.driver.OracleCallableStatement;
 import oracle.jdbc.driver.OracleConnection;
-import oracle.jdbc.driver.OraclePreparedStatement;
 import oracle.jdbc.driver.OracleTypes;
 import oracle.jpub.runtime.MutableStruct;
 import oracle.sql.BLOB;
@@ -17,8 +16,6 @@ import oracle.sql.CustomDatum;
 import oracle.sql.CustomDatumFactory;
 import oracle.sql.Datum;
 import oracle.sql.STRUCT;
-
-import sqlj.runtime.ref.ConnectionContextImpl;
 
 public class OrdVideo extends OrdVideoBase
 {
@@ -44,7 +41,7 @@ public class OrdVideo extends OrdVideoBase
     // conn is derived from the connection of the incoming STRUCT. The methods that prepare PL/SQL
     // blocks use it.
     o._ctx = new _Ctx(((STRUCT) d).getConnection());
-    o.conn = (OracleConnection)( (ConnectionContextImpl)o._ctx).getConnection();
+    o.conn = (OracleConnection)o._ctx.getConnection();
     return  o;
   }
 

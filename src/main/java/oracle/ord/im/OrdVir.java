@@ -9,8 +9,6 @@ import oracle.sql.CustomDatumFactory;
 import oracle.sql.Datum;
 import oracle.sql.STRUCT;
 
-import sqlj.runtime.ref.ConnectionContextImpl;
-
 /**
  * This class is used to manipulate ER image data for content-based retrieval. It has the
  * attributes and methods of OrdImage and maps the ORDSYS.ORDVIR object type.
@@ -51,7 +49,7 @@ public class OrdVir extends OrdImage
     OrdVir result = new OrdVir();
     result._struct = new MutableStruct((STRUCT) data, _sqlType, OrdImageBase._factory);
     result._ctx = new _Ctx(((STRUCT)data).getConnection());
-    result.conn = (OracleConnection)((ConnectionContextImpl)result._ctx).getConnection();
+    result.conn = (OracleConnection)result._ctx.getConnection();
 
     return result;
   }
