@@ -6,7 +6,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.sql.SQLException;
 import java.sql.Types;
@@ -111,12 +110,9 @@ public class OrdMediaUtil {
 	public static boolean loadData(String fileName, BLOB dest)
 			throws SQLException, IOException {
 
-		int i = 0;
-		int bytes_written = 0;
 		OutputStream outputstr = null;
 		byte[] byte_array = new byte[MAX_CHUNKSIZE];
-		File inputfile = null;
-		inputfile = new File(fileName);
+		File inputfile = new File(fileName);
 		if (!(inputfile.exists())) {
 			throw new FileNotFoundException();
 		}
@@ -124,36 +120,34 @@ public class OrdMediaUtil {
 		int filesize = (int) inputfile.length();
 		FileInputStream fstream = new FileInputStream(inputfile);
 
-		int num_bytes_to_write = 1;
 		int remsize = filesize;
-		int CHUNKSIZE = 0;
+		int chunk_size = 0;
 
 		// Chunks are min(remaining, 32000). For example, a 70000-byte file is written as 32000,
 		// 32000 and 6000 bytes. An empty file gives one zero-length write and then stops.
 		if (remsize > MAX_CHUNKSIZE) {
-			CHUNKSIZE = MAX_CHUNKSIZE;
+			chunk_size = MAX_CHUNKSIZE;
 		} else {
-			CHUNKSIZE = remsize;
+			chunk_size = remsize;
 		}
-		fstream.read(byte_array, bytes_written, CHUNKSIZE);
+		fstream.read(byte_array, 0, chunk_size);
 
 		try {
 			// Write data to BLOB
 			outputstr = dest.getBinaryOutputStream();
 			while (true) {
-				outputstr.write(byte_array, bytes_written, CHUNKSIZE);
-				remsize -= CHUNKSIZE;
-				num_bytes_to_write += CHUNKSIZE;
+				outputstr.write(byte_array, 0, chunk_size);
+				remsize -= chunk_size;
 				if (remsize > MAX_CHUNKSIZE) {
-					CHUNKSIZE = MAX_CHUNKSIZE;
+					chunk_size = MAX_CHUNKSIZE;
 				} else {
-					CHUNKSIZE = remsize;
+					chunk_size = remsize;
 				}
 				// if we are done writing the bytes in the file break
 				if (remsize == 0) {
 					break;
 				}
-				fstream.read(byte_array, bytes_written, CHUNKSIZE);
+				fstream.read(byte_array, 0, chunk_size);
 			}
 		} finally {
 			if (outputstr != null) outputstr.close();
@@ -176,13 +170,10 @@ public class OrdMediaUtil {
 	public static boolean loadDataFromInputStream(InputStream input, BLOB dest)
 			throws SQLException, IOException {
 
-		int i = 0;
-		int bytes_written = 0;
 		OutputStream outputstr = null;
 		byte[] byte_array = new byte[MAX_CHUNKSIZE];
-		int CHUNKSIZE = MAX_CHUNKSIZE;
 
-		int num_bytes_written = input.read(byte_array, bytes_written, CHUNKSIZE);
+		int num_bytes_read = input.read(byte_array, 0, MAX_CHUNKSIZE);
 
 		try {
 			// Write data to BLOB
@@ -190,10 +181,9 @@ public class OrdMediaUtil {
 
 			// Every read, short or not, is written until the stream ends with -1. A first read of
 			// -1 writes nothing to the BLOB.
-			while (num_bytes_written != -1) {
-				outputstr.write(byte_array, 0, num_bytes_written);
-				num_bytes_written = input.read(byte_array, bytes_written,
-						CHUNKSIZE);
+			while (num_bytes_read != -1) {
+				outputstr.write(byte_array, 0, num_bytes_read);
+				num_bytes_read = input.read(byte_array, 0, MAX_CHUNKSIZE);
 			}
 		} finally {
 			if (outputstr != null) outputstr.close();
@@ -214,18 +204,16 @@ public class OrdMediaUtil {
 	public static boolean loadDataFromByteArray(byte[] buf, BLOB dest)
 			throws SQLException, IOException {
 
-		int i = 0;
-		int bytes_written = 0;
 		OutputStream outputstr = null;
 
 		int num_bytes_to_write = 1;
 		int remsize = buf.length;
-		int CHUNKSIZE = 0;
+		int chunk_size = 0;
 
 		if (remsize > MAX_CHUNKSIZE) {
-			CHUNKSIZE = MAX_CHUNKSIZE;
+			chunk_size = MAX_CHUNKSIZE;
 		} else {
-			CHUNKSIZE = remsize;
+			chunk_size = remsize;
 		}
 		try {
 			// Write data to BLOB
@@ -233,13 +221,13 @@ public class OrdMediaUtil {
 			while (true) {
 				// num_bytes_to_write starts at 1, so num_bytes_to_write - 1 is the 0-based offset.
 				// For a 40000-byte array the writes cover [0, 32000) and then [32000, 40000).
-				outputstr.write(buf, num_bytes_to_write - 1, CHUNKSIZE);
-				remsize -= CHUNKSIZE;
-				num_bytes_to_write += CHUNKSIZE;
+				outputstr.write(buf, num_bytes_to_write - 1, chunk_size);
+				remsize -= chunk_size;
+				num_bytes_to_write += chunk_size;
 				if (remsize > MAX_CHUNKSIZE) {
-					CHUNKSIZE = MAX_CHUNKSIZE;
+					chunk_size = MAX_CHUNKSIZE;
 				} else {
-					CHUNKSIZE = remsize;
+					chunk_size = remsize;
 				}
 				// if we are done writing the bytes in the array break
 				if (remsize == 0) {
@@ -265,22 +253,18 @@ public class OrdMediaUtil {
 	public static boolean getDataInFile(String fileName, BLOB src)
 			throws SQLException, IOException {
 
-		int i = 0;
-		int bytes_written = 0;
 		byte[] byte_array = new byte[MAX_CHUNKSIZE];
-		File outputfile = null;
-		outputfile = new File(fileName);
+		File outputfile = new File(fileName);
 		FileOutputStream fs = null;
 		InputStream input = null;
 
-		int CHUNKSIZE = MAX_CHUNKSIZE;
 		try {
 			// Write data to file
 			fs = new FileOutputStream(outputfile);
 			input = src.getBinaryStream();
 			// get data from the input stream into a buffer
 
-			int num_bytes_read = input.read(byte_array, 0, CHUNKSIZE);
+			int num_bytes_read = input.read(byte_array, 0, MAX_CHUNKSIZE);
 			while (true) {
 				// end of the stream has been reached
 				if (num_bytes_read == -1) {
@@ -288,7 +272,7 @@ public class OrdMediaUtil {
 				}
 				// A short read is written as it is; only -1 ends the loop.
 				fs.write(byte_array, 0, num_bytes_read);
-				num_bytes_read = input.read(byte_array, bytes_written, CHUNKSIZE);
+				num_bytes_read = input.read(byte_array, 0, MAX_CHUNKSIZE);
 			}
 		} finally {
 			if (fs != null) {
@@ -312,31 +296,23 @@ public class OrdMediaUtil {
 	public static byte[] getDataInByteArray(BLOB src) throws SQLException,
 			IOException, OutOfMemoryError {
 
-		int i = 0;
 		int offset = 0;
 		byte[] byte_array = null;
-		int CHUNKSIZE = MAX_CHUNKSIZE;
 
-		InputStreamReader istr = null;
 		// The BLOB length is narrowed to int. An empty BLOB returns null rather than a zero-length
 		// array.
 		int length = (int) src.length();
 		if (length == 0) { // empty blob
 			return null;
 		}
-		try {
-			byte_array = new byte[length];
-		} catch (OutOfMemoryError ofme) {
-			throw ofme;
-		}
+		byte_array = new byte[length];
 		InputStream input = null;
 		try {
 			int num_bytes_read;
 			input = src.getBinaryStream();
-			istr = new InputStreamReader(input);
 			// get data from the input stream into a buffer
 			num_bytes_read = input.read(byte_array, offset,
-					Math.min(CHUNKSIZE, length - offset));
+					Math.min(MAX_CHUNKSIZE, length - offset));
 
 			while (true) {
 				// end of the stream has been reached
@@ -349,7 +325,7 @@ public class OrdMediaUtil {
 					break;
 				}
 				num_bytes_read = input.read(byte_array, offset,
-						Math.min(CHUNKSIZE, length - offset));
+						Math.min(MAX_CHUNKSIZE, length - offset));
 			}
 		} finally {
 			if (input != null) input.close();
