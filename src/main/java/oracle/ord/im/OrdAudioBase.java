@@ -82,36 +82,36 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		}
 	}
 
-	public OrdAudioBase(ConnectionContext paramConnectionContext)
+	public OrdAudioBase(ConnectionContext ctx)
 			throws SQLException {
 		_struct = new MutableStruct(new Object[11], _sqlType, _factory);
 		// A null context argument falls back to the default context.
-		_ctx = new _Ctx(paramConnectionContext == null ? DefaultContext
-				.getDefaultContext() : paramConnectionContext);
+		_ctx = new _Ctx(ctx == null ? DefaultContext
+				.getDefaultContext() : ctx);
 	}
 
-	public OrdAudioBase(Connection paramConnection) throws SQLException {
+	public OrdAudioBase(Connection conn) throws SQLException {
 		_struct = new MutableStruct(new Object[11], _sqlType, _factory);
-		_ctx = new _Ctx(paramConnection);
+		_ctx = new _Ctx(conn);
 	}
 
-	public Datum toDatum(OracleConnection paramConnection) throws SQLException {
+	public Datum toDatum(OracleConnection conn) throws SQLException {
 		// Rebinds _ctx to the connection the object is written through, so later member-function
 		// calls use that same connection.
-		_ctx = new _Ctx(paramConnection);
-		return _struct.toDatum(paramConnection, "ORDSYS.ORDAUDIO");
+		_ctx = new _Ctx(conn);
+		return _struct.toDatum(conn, "ORDSYS.ORDAUDIO");
 	}
 
-	public CustomDatum create(Datum paramDatum, int paramInt)
+	public CustomDatum create(Datum data, int sqlType)
 			throws SQLException {
-		// A SQL NULL maps to a Java null. paramInt is not used.
-		if (paramDatum == null)
+		// A SQL NULL maps to a Java null. sqlType is not used.
+		if (data == null)
 			return null;
-		OrdAudioBase localOrdAudioBase = new OrdAudioBase();
-		localOrdAudioBase._struct = new MutableStruct((STRUCT) paramDatum,
+		OrdAudioBase result = new OrdAudioBase();
+		result._struct = new MutableStruct((STRUCT) data,
 				_sqlType, _factory);
-		localOrdAudioBase._ctx = new _Ctx(((STRUCT) paramDatum).getConnection());
-		return localOrdAudioBase;
+		result._ctx = new _Ctx(((STRUCT) data).getConnection());
+		return result;
 	}
 
 	/**
@@ -122,32 +122,32 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return (Integer) _struct.getAttribute(6);
 	}
 
-	public void set_NumberOfChannels(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(6, paramInteger);
+	public void set_NumberOfChannels(Integer value) throws SQLException {
+		_struct.setAttribute(6, value);
 	}
 
 	public Integer get_SamplingRate() throws SQLException {
 		return (Integer) _struct.getAttribute(7);
 	}
 
-	public void set_SamplingRate(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(7, paramInteger);
+	public void set_SamplingRate(Integer value) throws SQLException {
+		_struct.setAttribute(7, value);
 	}
 
 	public Integer get_SampleSize() throws SQLException {
 		return (Integer) _struct.getAttribute(8);
 	}
 
-	public void set_SampleSize(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(8, paramInteger);
+	public void set_SampleSize(Integer value) throws SQLException {
+		_struct.setAttribute(8, value);
 	}
 
 	public Integer get_AudioDuration() throws SQLException {
 		return (Integer) _struct.getAttribute(10);
 	}
 
-	public void set_AudioDuration(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(10, paramInteger);
+	public void set_AudioDuration(Integer value) throws SQLException {
+		_struct.setAttribute(10, value);
 	}
 
 	public String getMimeType() throws SQLException {
@@ -165,10 +165,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 	 * One-element array arguments are in/out holders: element 0 is bound and, after
 	 * executeUpdate, replaced with the value read back from the same position.
 	 */
-	public OrdAudioBase _setUpdateTime(Timestamp paramTimestamp)
+	public OrdAudioBase _setUpdateTime(Timestamp updateTime)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -180,14 +178,12 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		Timestamp _timeInStmt = paramTimestamp;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 0);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setTimestamp(2, _timeInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setTimestamp(2, updateTime);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
@@ -199,10 +195,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _setProperties(byte[][] paramArrayOfByte)
+	public OrdAudioBase _setProperties(byte[][] ctx)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -214,19 +208,17 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 1);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -235,8 +227,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 	}
 
 	public OrdAudioBase _deleteContent() throws SQLException {
-		OrdAudioBase _this = this;
-
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -252,7 +242,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 2);
 			try {
-				_stmt.setObject(1, _this);
+				_stmt.setObject(1, this);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
@@ -264,10 +254,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _export(byte[][] paramArrayOfByte, String paramString1,
-			String paramString2, String paramString3) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public OrdAudioBase _export(byte[][] ctx, String type,
+			String location, String name) throws SQLException {
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -278,26 +266,21 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		String _typeInStmt = paramString1;
-		String _locationInStmt = paramString2;
-		String _nameInStmt = paramString3;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 3);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setString(3, _typeInStmt);
-				_stmt.setString(4, _locationInStmt);
-				_stmt.setString(5, _nameInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setString(3, type);
+				_stmt.setString(4, location);
+				_stmt.setString(5, name);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -305,10 +288,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _getAllAttributes(byte[][] paramArrayOfByte,
-			CLOB[] paramArrayOfCLOB) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public OrdAudioBase _getAllAttributes(byte[][] ctx,
+			CLOB[] attributes) throws SQLException {
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -320,22 +301,19 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		CLOB _attributesInStmt = paramArrayOfCLOB[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 4);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _attributesInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, attributes[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
-				paramArrayOfCLOB[0] = (CLOB) _stmt
+				ctx[0] = _stmt.getBytes(2);
+				attributes[0] = (CLOB) _stmt
 						.getObject(3, clobClass != null ? clobClass
 								: (clobClass = classForName("oracle.sql.CLOB")));
 			} finally {
@@ -345,11 +323,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _getContentInLob(byte[][] paramArrayOfByte,
-			BLOB[] paramArrayOfBLOB, String[] paramArrayOfString1,
-			String[] paramArrayOfString2) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public OrdAudioBase _getContentInLob(byte[][] ctx,
+			BLOB[] dest, String[] mimeType,
+			String[] format) throws SQLException {
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -360,31 +336,26 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		BLOB _destInStmt = paramArrayOfBLOB[0];
-		String _mimeTypeInStmt = paramArrayOfString1[0];
-		String _formatInStmt = paramArrayOfString2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 5);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _destInStmt);
-				_stmt.setString(4, _mimeTypeInStmt);
-				_stmt.setString(5, _formatInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, dest[0]);
+				_stmt.setString(4, mimeType[0]);
+				_stmt.setString(5, format[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
-				paramArrayOfBLOB[0] = (BLOB) _stmt
+				ctx[0] = _stmt.getBytes(2);
+				dest[0] = (BLOB) _stmt
 						.getObject(3, blobClass != null ? blobClass
 								: (blobClass = classForName("oracle.sql.BLOB")));
-				paramArrayOfString1[0] = _stmt.getString(4);
-				paramArrayOfString2[0] = _stmt.getString(5);
+				mimeType[0] = _stmt.getString(4);
+				format[0] = _stmt.getString(5);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -392,10 +363,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _importData(byte[][] paramArrayOfByte)
+	public OrdAudioBase _importData(byte[][] ctx)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -406,20 +375,18 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 6);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -427,11 +394,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _importFrom(byte[][] paramArrayOfByte,
-			String paramString1, String paramString2, String paramString3)
+	public OrdAudioBase _importFrom(byte[][] ctx,
+			String type, String location, String name)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -443,25 +408,20 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		String _typeInStmt = paramString1;
-		String _locationInStmt = paramString2;
-		String _nameInStmt = paramString3;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 7);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setString(3, _typeInStmt);
-				_stmt.setString(4, _locationInStmt);
-				_stmt.setString(5, _nameInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setString(3, type);
+				_stmt.setString(4, location);
+				_stmt.setString(5, name);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -474,8 +434,6 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 	 * NULL result comes back as null.
 	 */
 	public Integer _getContentLength() throws SQLException {
-		OrdAudioBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -491,7 +449,7 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 8);
 			try {
-				_stmt.setObject(2, _this);
+				_stmt.setObject(2, this);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
 			} finally {
@@ -501,10 +459,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public Integer _getContentLength(byte[][] paramArrayOfByte)
+	public Integer _getContentLength(byte[][] ctx)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -516,17 +472,15 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 9);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfByte[0] = _stmt.getBytes(3);
+				ctx[0] = _stmt.getBytes(3);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -534,13 +488,11 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _setKnownAttributes(String paramFormat,
-			String paramEncoding, Integer paramNumberOfChannels,
-			Integer paramSamplingRate, Integer paramSampleSize,
-			String paramCompressionType, Integer paramAudioDuration)
+	public OrdAudioBase _setKnownAttributes(String format,
+			String encoding, Integer numberOfChannels,
+			Integer samplingRate, Integer sampleSize,
+			String compressionType, Integer audioDuration)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -551,27 +503,19 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		String _formatInStmt = paramFormat;
-		String _encodingInStmt = paramEncoding;
-		Integer _numberOfChannelsInStmt = paramNumberOfChannels;
-		Integer _samplingRateInStmt = paramSamplingRate;
-		Integer _sampleSizeInStmt = paramSampleSize;
-		String _compressionTypeInStmt = paramCompressionType;
-		Integer _audioDurationInStmt = paramAudioDuration;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 10);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setString(2, _formatInStmt);
-				_stmt.setString(3, _encodingInStmt);
-				_stmt.setObject(4, _numberOfChannelsInStmt);
-				_stmt.setObject(5, _samplingRateInStmt);
-				_stmt.setObject(6, _sampleSizeInStmt);
-				_stmt.setString(7, _compressionTypeInStmt);
-				_stmt.setObject(8, _audioDurationInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setString(2, format);
+				_stmt.setString(3, encoding);
+				_stmt.setObject(4, numberOfChannels);
+				_stmt.setObject(5, samplingRate);
+				_stmt.setObject(6, sampleSize);
+				_stmt.setString(7, compressionType);
+				_stmt.setObject(8, audioDuration);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
@@ -583,11 +527,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _readFromSource(byte[][] paramArrayOfByte1,
-			Integer paramInteger, Integer[] paramArrayOfInteger,
-			byte[][] paramArrayOfByte2) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public OrdAudioBase _readFromSource(byte[][] ctx,
+			Integer offset, Integer[] numBytes,
+			byte[][] buffer) throws SQLException {
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -598,28 +540,23 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		Integer _offsetInStmt = paramInteger;
-		Integer _numBytesInStmt = paramArrayOfInteger[0];
-		byte[] _bufferInStmt = paramArrayOfByte2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 11);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _offsetInStmt);
-				_stmt.setObject(4, _numBytesInStmt);
-				_stmt.setBytes(5, _bufferInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, offset);
+				_stmt.setObject(4, numBytes[0]);
+				_stmt.setBytes(5, buffer[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(2);
-				paramArrayOfInteger[0] = _stmt.getIntWrapper(4);
-				paramArrayOfByte2[0] = _stmt.getBytes(5);
+				ctx[0] = _stmt.getBytes(2);
+				numBytes[0] = _stmt.getIntWrapper(4);
+				buffer[0] = _stmt.getBytes(5);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -627,11 +564,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdAudioBase _writeToSource(byte[][] paramArrayOfByte1,
-			Integer paramInteger, Integer[] paramArrayOfInteger,
-			byte[] paramArrayOfByte2) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public OrdAudioBase _writeToSource(byte[][] ctx,
+			Integer offset, Integer[] numBytes,
+			byte[] buffer) throws SQLException {
 		OrdAudioBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -643,26 +578,21 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		Integer _offsetInStmt = paramInteger;
-		Integer _numBytesInStmt = paramArrayOfInteger[0];
-		byte[] _bufferInStmt = paramArrayOfByte2;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 12);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _offsetInStmt);
-				_stmt.setObject(4, _numBytesInStmt);
-				_stmt.setBytes(5, _bufferInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, offset);
+				_stmt.setObject(4, numBytes[0]);
+				_stmt.setBytes(5, buffer);
 				_execCtx.executeUpdate();
 				_result = (OrdAudioBase) _stmt
 						.getObject(1, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(2);
-				paramArrayOfInteger[0] = _stmt.getIntWrapper(4);
+				ctx[0] = _stmt.getBytes(2);
+				numBytes[0] = _stmt.getIntWrapper(4);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -675,10 +605,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 	 * object, read back from position 2, out through the one-element holder. This instance's
 	 * struct is not touched, so callers adopt the holder's struct.
 	 */
-	public Integer _trimSource(byte[][] paramArrayOfByte, Integer paramInteger,
-			OrdAudioBase[] paramArrayOfOrdAudioBase) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public Integer _trimSource(byte[][] ctx, Integer newLength,
+			OrdAudioBase[] updated) throws SQLException {
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -689,23 +617,20 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		Integer _newLengthInStmt = paramInteger;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 13);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
-				_stmt.setObject(4, _newLengthInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
+				_stmt.setObject(4, newLength);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfOrdAudioBase[0] = (OrdAudioBase) _stmt
+				updated[0] = (OrdAudioBase) _stmt
 						.getObject(2, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(3);
+				ctx[0] = _stmt.getBytes(3);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -713,11 +638,9 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public Integer _openSource(byte[] paramArrayOfByte1,
-			byte[][] paramArrayOfByte2, OrdAudioBase[] paramArrayOfOrdAudioBase)
+	public Integer _openSource(byte[] userArg,
+			byte[][] ctx, OrdAudioBase[] updated)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -728,23 +651,20 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _userArgInStmt = paramArrayOfByte1;
-		byte[] _ctxInStmt = paramArrayOfByte2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 14);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _userArgInStmt);
-				_stmt.setBytes(4, _ctxInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, userArg);
+				_stmt.setBytes(4, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfOrdAudioBase[0] = (OrdAudioBase) _stmt
+				updated[0] = (OrdAudioBase) _stmt
 						.getObject(2, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte2[0] = _stmt.getBytes(4);
+				ctx[0] = _stmt.getBytes(4);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -752,10 +672,8 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public Integer _closeSource(byte[][] paramArrayOfByte,
-			OrdAudioBase[] paramArrayOfOrdAudioBase) throws SQLException {
-		OrdAudioBase _this = this;
-
+	public Integer _closeSource(byte[][] ctx,
+			OrdAudioBase[] updated) throws SQLException {
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -767,20 +685,18 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 15);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfOrdAudioBase[0] = (OrdAudioBase) _stmt
+				updated[0] = (OrdAudioBase) _stmt
 						.getObject(2, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(3);
+				ctx[0] = _stmt.getBytes(3);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -788,12 +704,10 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public byte[] _processSourceCommand(byte[][] paramArrayOfByte1,
-			String paramString1, String paramString2,
-			byte[][] paramArrayOfByte2, OrdAudioBase[] paramArrayOfOrdAudioBase)
+	public byte[] _processSourceCommand(byte[][] ctx,
+			String command, String arguments,
+			byte[][] commandResult, OrdAudioBase[] updated)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		byte[] _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -804,28 +718,23 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		String _commandInStmt = paramString1;
-		String _argumentsInStmt = paramString2;
-		byte[] _resultInStmt = paramArrayOfByte2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 16);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
-				_stmt.setString(4, _commandInStmt);
-				_stmt.setString(5, _argumentsInStmt);
-				_stmt.setBytes(6, _resultInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
+				_stmt.setString(4, command);
+				_stmt.setString(5, arguments);
+				_stmt.setBytes(6, commandResult[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getBytes(1);
-				paramArrayOfOrdAudioBase[0] = (OrdAudioBase) _stmt
+				updated[0] = (OrdAudioBase) _stmt
 						.getObject(2, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(3);
-				paramArrayOfByte2[0] = _stmt.getBytes(6);
+				ctx[0] = _stmt.getBytes(3);
+				commandResult[0] = _stmt.getBytes(6);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -833,12 +742,10 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public byte[] _processAudioCommand(byte[][] paramArrayOfByte1,
-			String paramString1, String paramString2,
-			byte[][] paramArrayOfByte2, OrdAudioBase[] paramArrayOfOrdAudioBase)
+	public byte[] _processAudioCommand(byte[][] ctx,
+			String command, String arguments,
+			byte[][] commandResult, OrdAudioBase[] updated)
 			throws SQLException {
-		OrdAudioBase _this = this;
-
 		byte[] _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -850,27 +757,22 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		String _commandInStmt = paramString1;
-		String _argumentsInStmt = paramString2;
-		byte[] _resultInStmt = paramArrayOfByte2[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdAudioBase_SJProfileKeys.getKey(0), 17);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
-				_stmt.setString(4, _commandInStmt);
-				_stmt.setString(5, _argumentsInStmt);
-				_stmt.setBytes(6, _resultInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
+				_stmt.setString(4, command);
+				_stmt.setString(5, arguments);
+				_stmt.setBytes(6, commandResult[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getBytes(1);
-				paramArrayOfOrdAudioBase[0] = (OrdAudioBase) _stmt
+				updated[0] = (OrdAudioBase) _stmt
 						.getObject(2, ordAudioBaseClass != null ? ordAudioBaseClass
 								: (ordAudioBaseClass = classForName("oracle.ord.im.OrdAudioBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(3);
-				paramArrayOfByte2[0] = _stmt.getBytes(6);
+				ctx[0] = _stmt.getBytes(3);
+				commandResult[0] = _stmt.getBytes(6);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -882,11 +784,11 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 	 * Turns the checked ClassNotFoundException into an Error, so the call can sit inside the
 	 * getObject argument expressions.
 	 */
-	static Class classForName(String paramString) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new NoClassDefFoundError(localClassNotFoundException
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e
 					.getMessage());
 		}
 	}
@@ -896,13 +798,13 @@ public class OrdAudioBase implements CustomDatum, CustomDatumFactory {
 	 * each profile under its own name.
 	 */
 	static class _Ctx extends OrdImageBase._Ctx {
-		public _Ctx(Connection paramConnection) throws SQLException {
-			super(paramConnection);
+		public _Ctx(Connection conn) throws SQLException {
+			super(conn);
 		}
 
-		public _Ctx(ConnectionContext paramConnectionContext)
+		public _Ctx(ConnectionContext ctx)
 				throws SQLException {
-			super(paramConnectionContext);
+			super(ctx);
 		}
 	}
 }

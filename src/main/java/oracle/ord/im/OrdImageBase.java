@@ -87,39 +87,39 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		}
 	}
 
-	public OrdImageBase(ConnectionContext paramConnectionContext)
+	public OrdImageBase(ConnectionContext ctx)
 			throws SQLException {
 		_struct = new MutableStruct(new Object[8], _sqlType, _factory);
 		// A null context argument falls back to the default context.
-		_ctx = new _Ctx(paramConnectionContext == null ? DefaultContext
-				.getDefaultContext() : paramConnectionContext);
+		_ctx = new _Ctx(ctx == null ? DefaultContext
+				.getDefaultContext() : ctx);
 	}
 
-	public OrdImageBase(Connection paramConnection) throws SQLException {
+	public OrdImageBase(Connection conn) throws SQLException {
 		_struct = new MutableStruct(new Object[8], _sqlType, _factory);
-		_ctx = new _Ctx(paramConnection);
+		_ctx = new _Ctx(conn);
 	}
 
-	public Datum toDatum(OracleConnection paramConnection) throws SQLException {
+	public Datum toDatum(OracleConnection conn) throws SQLException {
 		// Rebinds _ctx to the connection the object is written through, so later member-function
 		// calls use that same connection.
-		_ctx = new _Ctx(paramConnection);
-		return _struct.toDatum(paramConnection, "ORDSYS.ORDIMAGE");
+		_ctx = new _Ctx(conn);
+		return _struct.toDatum(conn, "ORDSYS.ORDIMAGE");
 	}
 
-	public CustomDatum create(Datum paramDatum, int paramInt)
+	public CustomDatum create(Datum data, int sqlType)
 			throws SQLException {
-		// A SQL NULL maps to a Java null, not to an object with empty attributes. paramInt is not
+		// A SQL NULL maps to a Java null, not to an object with empty attributes. sqlType is not
 		// used.
-		if (paramDatum == null)
+		if (data == null)
 			return null;
-		OrdImageBase localOrdImageBase = new OrdImageBase();
+		OrdImageBase result = new OrdImageBase();
 		// The datum must be a STRUCT. The instance made by the no-arg constructor gets both its
 		// struct and its context replaced here.
-		localOrdImageBase._struct = new MutableStruct((STRUCT) paramDatum,
+		result._struct = new MutableStruct((STRUCT) data,
 				_sqlType, _factory);
-		localOrdImageBase._ctx = new _Ctx(((STRUCT) paramDatum).getConnection());
-		return localOrdImageBase;
+		result._ctx = new _Ctx(((STRUCT) data).getConnection());
+		return result;
 	}
 
 	/**
@@ -130,24 +130,24 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return (Integer) _struct.getAttribute(1);
 	}
 
-	public void set_Height(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(1, paramInteger);
+	public void set_Height(Integer value) throws SQLException {
+		_struct.setAttribute(1, value);
 	}
 
 	public Integer get_Width() throws SQLException {
 		return (Integer) _struct.getAttribute(2);
 	}
 
-	public void set_Width(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(2, paramInteger);
+	public void set_Width(Integer value) throws SQLException {
+		_struct.setAttribute(2, value);
 	}
 
 	public Integer get_ContentLength() throws SQLException {
 		return (Integer) _struct.getAttribute(3);
 	}
 
-	public void set_ContentLength(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(3, paramInteger);
+	public void set_ContentLength(Integer value) throws SQLException {
+		_struct.setAttribute(3, value);
 	}
 
 	public String getFormat() throws SQLException {
@@ -188,8 +188,6 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	 * finally. The entry numbers 0-10 follow the order of the wrappers in this class.
 	 */
 	public OrdImageBase _deleteContent() throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -210,7 +208,7 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 				// Position 1 carries this object in. The result is read back from the same
 				// position as a separate object, and this instance's struct is not touched here,
 				// so callers must use the returned value.
-				_stmt.setObject(1, _this);
+				_stmt.setObject(1, this);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
@@ -222,11 +220,9 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdImageBase _export(byte[][] paramArrayOfByte,
-			String paramString1, String paramString2, String paramString3)
+	public OrdImageBase _export(byte[][] ctx,
+			String type, String location, String name)
 			throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -240,27 +236,22 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 
 		// The byte[][] acts as an in-out holder. Element 0 is sent as parameter 2 and replaced
 		// with the value read back. The array must have at least one element.
-		byte[] _setterInStmt = paramArrayOfByte[0];
-		String _paramsInStmt = paramString1;
-		String _targetParamsInStmt = paramString2;
-		String _contentInStmt = paramString3;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 1);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _setterInStmt);
-				_stmt.setString(3, _paramsInStmt);
-				_stmt.setString(4, _targetParamsInStmt);
-				_stmt.setString(5, _contentInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setString(3, type);
+				_stmt.setString(4, location);
+				_stmt.setString(5, name);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
 								: (ordImageBaseClass = classForName("oracle.ord.im.OrdImageBase")));
 				// The holder is only overwritten after executeUpdate returns. If execution throws,
 				// element 0 keeps its old value.
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -269,8 +260,6 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	}
 
 	public BFILE getBFILE() throws SQLException {
-		OrdImageBase _this = this;
-
 		BFILE _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -288,7 +277,7 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			try {
 				// In this entry the function result occupies position 1 and this object is the
 				// argument at position 2. This is the reverse of the in-out wrappers.
-				_stmt.setObject(2, _this);
+				_stmt.setObject(2, this);
 				_execCtx.executeUpdate();
 				_result = (BFILE) _stmt
 						.getObject(1, bfileClass != null ? bfileClass
@@ -301,8 +290,6 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	}
 
 	public Integer _getContentLength() throws SQLException {
-		OrdImageBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -318,7 +305,7 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 3);
 			try {
-				_stmt.setObject(2, _this);
+				_stmt.setObject(2, this);
 				_execCtx.executeUpdate();
 				// getIntWrapper yields an Integer, so a SQL NULL result comes back as null rather
 				// than 0.
@@ -331,8 +318,6 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	}
 
 	public String getSource() throws SQLException {
-		OrdImageBase _this = this;
-
 		String _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -348,7 +333,7 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 4);
 			try {
-				_stmt.setObject(2, _this);
+				_stmt.setObject(2, this);
 				_execCtx.executeUpdate();
 				_result = _stmt.getString(1);
 			} finally {
@@ -358,10 +343,8 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdImageBase _importData(byte[][] paramArrayOfByte)
+	public OrdImageBase _importData(byte[][] ctx)
 			throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -372,20 +355,18 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _setterInStmt = paramArrayOfByte[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 5);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _setterInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
 								: (ordImageBaseClass = classForName("oracle.ord.im.OrdImageBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -393,11 +374,9 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdImageBase _importFrom(byte[][] paramArrayOfByte,
-			String paramString1, String paramString2, String paramString3)
+	public OrdImageBase _importFrom(byte[][] ctx,
+			String type, String location, String name)
 			throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -408,26 +387,21 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _setterInStmt = paramArrayOfByte[0];
-		String _paramsInStmt = paramString1;
-		String _targetParamsInStmt = paramString2;
-		String _contentInStmt = paramString3;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 6);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _setterInStmt);
-				_stmt.setString(3, _paramsInStmt);
-				_stmt.setString(4, _targetParamsInStmt);
-				_stmt.setString(5, _contentInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setString(3, type);
+				_stmt.setString(4, location);
+				_stmt.setString(5, name);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
 								: (ordImageBaseClass = classForName("oracle.ord.im.OrdImageBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -435,9 +409,7 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdImageBase _process(String paramString) throws SQLException {
-		OrdImageBase _this = this;
-
+	public OrdImageBase _process(String command) throws SQLException {
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -449,14 +421,12 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		String _commandsInStmt = paramString;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 7);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setString(2, _commandsInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setString(2, command);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
@@ -469,8 +439,6 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	}
 
 	public OrdImageBase _setProperties() throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -486,7 +454,7 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 8);
 			try {
-				_stmt.setObject(1, _this);
+				_stmt.setObject(1, this);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
@@ -498,10 +466,8 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdImageBase _setProperties(String paramString)
+	public OrdImageBase _setProperties(String comments)
 			throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -512,15 +478,13 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		String _commentsInStmt = paramString;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 9);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setString(2, _commentsInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setString(2, comments);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
@@ -532,10 +496,8 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdImageBase _setUpdateTime(Timestamp paramTimestamp)
+	public OrdImageBase _setUpdateTime(Timestamp updateTime)
 			throws SQLException {
-		OrdImageBase _this = this;
-
 		OrdImageBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -547,14 +509,12 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		Timestamp _timeInStmt = paramTimestamp;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdImageBase_SJProfileKeys.getKey(0), 10);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setTimestamp(2, _timeInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setTimestamp(2, updateTime);
 				_execCtx.executeUpdate();
 				_result = (OrdImageBase) _stmt
 						.getObject(1, ordImageBaseClass != null ? ordImageBaseClass
@@ -570,11 +530,11 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	 * Turns the checked ClassNotFoundException into an Error, so the call can sit inside the
 	 * getObject argument expressions.
 	 */
-	static Class classForName(String paramString) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new NoClassDefFoundError(localClassNotFoundException
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e
 					.getMessage());
 		}
 	}
@@ -585,29 +545,29 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	 */
 	static class _Ctx extends ConnectionContextImpl implements
 			ConnectionContext {
-		public _Ctx(Connection paramConnection) throws SQLException {
-			super(profiles, paramConnection);
+		public _Ctx(Connection conn) throws SQLException {
+			super(profiles, conn);
 		}
 
-		public _Ctx(String paramString1, String paramString2,
-				String paramString3, boolean paramBoolean) throws SQLException {
-			super(profiles, paramString1, paramString2, paramString3,
-					paramBoolean);
+		public _Ctx(String url, String user,
+				String password, boolean autoCommit) throws SQLException {
+			super(profiles, url, user, password,
+					autoCommit);
 		}
 
-		public _Ctx(String paramString, Properties paramProperties,
-				boolean paramBoolean) throws SQLException {
-			super(profiles, paramString, paramProperties, paramBoolean);
+		public _Ctx(String url, Properties info,
+				boolean autoCommit) throws SQLException {
+			super(profiles, url, info, autoCommit);
 		}
 
-		public _Ctx(String paramString, boolean paramBoolean)
+		public _Ctx(String url, boolean autoCommit)
 				throws SQLException {
-			super(profiles, paramString, paramBoolean);
+			super(profiles, url, autoCommit);
 		}
 
-		public _Ctx(ConnectionContext paramConnectionContext)
+		public _Ctx(ConnectionContext ctx)
 				throws SQLException {
-			super(profiles, paramConnectionContext);
+			super(profiles, ctx);
 		}
 
 		public Dictionary getTypeMap() {
@@ -621,33 +581,33 @@ public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 			// Built lazily and not synchronized. When there is no default connection, or wrapping
 			// it throws SQLException, null is returned and the next call tries again.
 			if (defaultContext == null) {
-				Connection localConnection = RuntimeContext.getRuntime()
+				Connection conn = RuntimeContext.getRuntime()
 						.getDefaultConnection();
-				if (localConnection != null)
+				if (conn != null)
 					try {
-						defaultContext = new _Ctx(localConnection);
-					} catch (SQLException localSQLException) {
+						defaultContext = new _Ctx(conn);
+					} catch (SQLException e) {
 					}
 			}
 			return defaultContext;
 		}
 
 		public static void setDefaultContext(
-				_Ctx paramOrdImageBaseConnectionContext) {
-			defaultContext = paramOrdImageBaseConnectionContext;
+				_Ctx ctx) {
+			defaultContext = ctx;
 		}
 
 		private static _Ctx defaultContext = null;
 
-		public static Object getProfileKey(Loader paramLoader,
-				String paramString) throws SQLException {
-			return profiles.getProfileKey(paramLoader, paramString);
+		public static Object getProfileKey(Loader loader,
+				String profileName) throws SQLException {
+			return profiles.getProfileKey(loader, profileName);
 		}
 
 		private static final ProfileGroup profiles = new ProfileGroup();
 
-		public static Profile getProfile(Object paramObject) {
-			return profiles.getProfile(paramObject);
+		public static Profile getProfile(Object key) {
+			return profiles.getProfile(key);
 		}
 	}
 }

@@ -82,36 +82,36 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		}
 	}
 
-	public OrdVideoBase(ConnectionContext paramConnectionContext)
+	public OrdVideoBase(ConnectionContext ctx)
 			throws SQLException {
 		_struct = new MutableStruct(new Object[14], _sqlType, _factory);
 		// A null context argument falls back to the default context.
-		_ctx = new _Ctx(paramConnectionContext == null ? DefaultContext
-				.getDefaultContext() : paramConnectionContext);
+		_ctx = new _Ctx(ctx == null ? DefaultContext
+				.getDefaultContext() : ctx);
 	}
 
-	public OrdVideoBase(Connection paramConnection) throws SQLException {
+	public OrdVideoBase(Connection conn) throws SQLException {
 		_struct = new MutableStruct(new Object[14], _sqlType, _factory);
-		_ctx = new _Ctx(paramConnection);
+		_ctx = new _Ctx(conn);
 	}
 
-	public Datum toDatum(OracleConnection paramConnection) throws SQLException {
+	public Datum toDatum(OracleConnection conn) throws SQLException {
 		// Rebinds _ctx to the connection the object is written through, so later member-function
 		// calls use that same connection.
-		_ctx = new _Ctx(paramConnection);
-		return _struct.toDatum(paramConnection, "ORDSYS.ORDVIDEO");
+		_ctx = new _Ctx(conn);
+		return _struct.toDatum(conn, "ORDSYS.ORDVIDEO");
 	}
 
-	public CustomDatum create(Datum paramDatum, int paramInt)
+	public CustomDatum create(Datum data, int sqlType)
 			throws SQLException {
-		// A SQL NULL maps to a Java null. paramInt is not used.
-		if (paramDatum == null)
+		// A SQL NULL maps to a Java null. sqlType is not used.
+		if (data == null)
 			return null;
-		OrdVideoBase localOrdVideoBase = new OrdVideoBase();
-		localOrdVideoBase._struct = new MutableStruct((STRUCT) paramDatum,
+		OrdVideoBase result = new OrdVideoBase();
+		result._struct = new MutableStruct((STRUCT) data,
 				_sqlType, _factory);
-		localOrdVideoBase._ctx = new _Ctx(((STRUCT) paramDatum).getConnection());
-		return localOrdVideoBase;
+		result._ctx = new _Ctx(((STRUCT) data).getConnection());
+		return result;
 	}
 
 	/**
@@ -122,64 +122,64 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return (Integer) _struct.getAttribute(5);
 	}
 
-	public void set_Width(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(5, paramInteger);
+	public void set_Width(Integer value) throws SQLException {
+		_struct.setAttribute(5, value);
 	}
 
 	public Integer get_Height() throws SQLException {
 		return (Integer) _struct.getAttribute(6);
 	}
 
-	public void set_Height(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(6, paramInteger);
+	public void set_Height(Integer value) throws SQLException {
+		_struct.setAttribute(6, value);
 	}
 
 	public Integer get_FrameResolution() throws SQLException {
 		return (Integer) _struct.getAttribute(7);
 	}
 
-	public void set_FrameResolution(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(7, paramInteger);
+	public void set_FrameResolution(Integer value) throws SQLException {
+		_struct.setAttribute(7, value);
 	}
 
 	public Integer get_FrameRate() throws SQLException {
 		return (Integer) _struct.getAttribute(8);
 	}
 
-	public void set_FrameRate(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(8, paramInteger);
+	public void set_FrameRate(Integer value) throws SQLException {
+		_struct.setAttribute(8, value);
 	}
 
 	public Integer get_VideoDuration() throws SQLException {
 		return (Integer) _struct.getAttribute(9);
 	}
 
-	public void set_VideoDuration(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(9, paramInteger);
+	public void set_VideoDuration(Integer value) throws SQLException {
+		_struct.setAttribute(9, value);
 	}
 
 	public Integer get_NumberOfFrames() throws SQLException {
 		return (Integer) _struct.getAttribute(10);
 	}
 
-	public void set_NumberOfFrames(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(10, paramInteger);
+	public void set_NumberOfFrames(Integer value) throws SQLException {
+		_struct.setAttribute(10, value);
 	}
 
 	public Integer get_NumberOfColors() throws SQLException {
 		return (Integer) _struct.getAttribute(12);
 	}
 
-	public void set_NumberOfColors(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(12, paramInteger);
+	public void set_NumberOfColors(Integer value) throws SQLException {
+		_struct.setAttribute(12, value);
 	}
 
 	public Integer get_BitRate() throws SQLException {
 		return (Integer) _struct.getAttribute(13);
 	}
 
-	public void set_BitRate(Integer paramInteger) throws SQLException {
-		_struct.setAttribute(13, paramInteger);
+	public void set_BitRate(Integer value) throws SQLException {
+		_struct.setAttribute(13, value);
 	}
 
 	public String getMimeType() throws SQLException {
@@ -197,10 +197,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	 * One-element array arguments are in/out holders: element 0 is bound and, after
 	 * executeUpdate, replaced with the value read back from the same position.
 	 */
-	public OrdVideoBase _setUpdateTime(Timestamp paramTimestamp)
+	public OrdVideoBase _setUpdateTime(Timestamp updateTime)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -212,14 +210,12 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		Timestamp _timeInStmt = paramTimestamp;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 0);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setTimestamp(2, _timeInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setTimestamp(2, updateTime);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
@@ -231,10 +227,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _setProperties(byte[][] paramArrayOfByte)
+	public OrdVideoBase _setProperties(byte[][] ctx)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -246,19 +240,17 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 1);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -267,8 +259,6 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	}
 
 	public OrdVideoBase _deleteContent() throws SQLException {
-		OrdVideoBase _this = this;
-
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -284,7 +274,7 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 2);
 			try {
-				_stmt.setObject(1, _this);
+				_stmt.setObject(1, this);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
@@ -296,10 +286,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _export(byte[][] paramArrayOfByte, String paramString1,
-			String paramString2, String paramString3) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public OrdVideoBase _export(byte[][] ctx, String type,
+			String location, String name) throws SQLException {
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -310,26 +298,21 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		String _typeInStmt = paramString1;
-		String _locationInStmt = paramString2;
-		String _nameInStmt = paramString3;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 3);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setString(3, _typeInStmt);
-				_stmt.setString(4, _locationInStmt);
-				_stmt.setString(5, _nameInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setString(3, type);
+				_stmt.setString(4, location);
+				_stmt.setString(5, name);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -337,10 +320,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _getAllAttributes(byte[][] paramArrayOfByte,
-			CLOB[] paramArrayOfCLOB) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public OrdVideoBase _getAllAttributes(byte[][] ctx,
+			CLOB[] attributes) throws SQLException {
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -352,22 +333,19 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		CLOB _attributesInStmt = paramArrayOfCLOB[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 4);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _attributesInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, attributes[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
-				paramArrayOfCLOB[0] = (CLOB) _stmt
+				ctx[0] = _stmt.getBytes(2);
+				attributes[0] = (CLOB) _stmt
 						.getObject(3, clobClass != null ? clobClass
 								: (clobClass = classForName("oracle.sql.CLOB")));
 			} finally {
@@ -377,11 +355,9 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _getContentInLob(byte[][] paramArrayOfByte,
-			BLOB[] paramArrayOfBLOB, String[] paramArrayOfString1,
-			String[] paramArrayOfString2) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public OrdVideoBase _getContentInLob(byte[][] ctx,
+			BLOB[] dest, String[] mimeType,
+			String[] format) throws SQLException {
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -392,31 +368,26 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		BLOB _destInStmt = paramArrayOfBLOB[0];
-		String _mimeTypeInStmt = paramArrayOfString1[0];
-		String _formatInStmt = paramArrayOfString2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 5);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _destInStmt);
-				_stmt.setString(4, _mimeTypeInStmt);
-				_stmt.setString(5, _formatInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, dest[0]);
+				_stmt.setString(4, mimeType[0]);
+				_stmt.setString(5, format[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
-				paramArrayOfBLOB[0] = (BLOB) _stmt
+				ctx[0] = _stmt.getBytes(2);
+				dest[0] = (BLOB) _stmt
 						.getObject(3, blobClass != null ? blobClass
 								: (blobClass = classForName("oracle.sql.BLOB")));
-				paramArrayOfString1[0] = _stmt.getString(4);
-				paramArrayOfString2[0] = _stmt.getString(5);
+				mimeType[0] = _stmt.getString(4);
+				format[0] = _stmt.getString(5);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -424,10 +395,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _importData(byte[][] paramArrayOfByte)
+	public OrdVideoBase _importData(byte[][] ctx)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -438,20 +407,18 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 6);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -459,11 +426,9 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _importFrom(byte[][] paramArrayOfByte,
-			String paramString1, String paramString2, String paramString3)
+	public OrdVideoBase _importFrom(byte[][] ctx,
+			String type, String location, String name)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -475,25 +440,20 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		String _typeInStmt = paramString1;
-		String _locationInStmt = paramString2;
-		String _nameInStmt = paramString3;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 7);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setString(3, _typeInStmt);
-				_stmt.setString(4, _locationInStmt);
-				_stmt.setString(5, _nameInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setString(3, type);
+				_stmt.setString(4, location);
+				_stmt.setString(5, name);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(2);
+				ctx[0] = _stmt.getBytes(2);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -506,8 +466,6 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	 * NULL result comes back as null.
 	 */
 	public Integer _getContentLength() throws SQLException {
-		OrdVideoBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -523,7 +481,7 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 8);
 			try {
-				_stmt.setObject(2, _this);
+				_stmt.setObject(2, this);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
 			} finally {
@@ -533,10 +491,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public Integer _getContentLength(byte[][] paramArrayOfByte)
+	public Integer _getContentLength(byte[][] ctx)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -548,17 +504,15 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 9);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfByte[0] = _stmt.getBytes(3);
+				ctx[0] = _stmt.getBytes(3);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -566,14 +520,12 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _setKnownAttributes(String paramFormat,
-			Integer paramWidth, Integer paramHeight,
-			Integer paramFrameResolution, Integer paramFrameRate,
-			Integer paramVideoDuration, Integer paramNumberOfFrames,
-			String paramCompressionType, Integer paramNumberOfColors,
-			Integer paramBitRate) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public OrdVideoBase _setKnownAttributes(String format,
+			Integer width, Integer height,
+			Integer frameResolution, Integer frameRate,
+			Integer videoDuration, Integer numberOfFrames,
+			String compressionType, Integer numberOfColors,
+			Integer bitRate) throws SQLException {
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -584,33 +536,22 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		String _formatInStmt = paramFormat;
-		Integer _widthInStmt = paramWidth;
-		Integer _heightInStmt = paramHeight;
-		Integer _frameResolutionInStmt = paramFrameResolution;
-		Integer _frameRateInStmt = paramFrameRate;
-		Integer _videoDurationInStmt = paramVideoDuration;
-		Integer _numberOfFramesInStmt = paramNumberOfFrames;
-		String _compressionTypeInStmt = paramCompressionType;
-		Integer _numberOfColorsInStmt = paramNumberOfColors;
-		Integer _bitRateInStmt = paramBitRate;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 10);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setString(2, _formatInStmt);
-				_stmt.setObject(3, _widthInStmt);
-				_stmt.setObject(4, _heightInStmt);
-				_stmt.setObject(5, _frameResolutionInStmt);
-				_stmt.setObject(6, _frameRateInStmt);
-				_stmt.setObject(7, _videoDurationInStmt);
-				_stmt.setObject(8, _numberOfFramesInStmt);
-				_stmt.setString(9, _compressionTypeInStmt);
-				_stmt.setObject(10, _numberOfColorsInStmt);
-				_stmt.setObject(11, _bitRateInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setString(2, format);
+				_stmt.setObject(3, width);
+				_stmt.setObject(4, height);
+				_stmt.setObject(5, frameResolution);
+				_stmt.setObject(6, frameRate);
+				_stmt.setObject(7, videoDuration);
+				_stmt.setObject(8, numberOfFrames);
+				_stmt.setString(9, compressionType);
+				_stmt.setObject(10, numberOfColors);
+				_stmt.setObject(11, bitRate);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
@@ -622,11 +563,9 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _readFromSource(byte[][] paramArrayOfByte1,
-			Integer paramInteger, Integer[] paramArrayOfInteger,
-			byte[][] paramArrayOfByte2) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public OrdVideoBase _readFromSource(byte[][] ctx,
+			Integer offset, Integer[] numBytes,
+			byte[][] buffer) throws SQLException {
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -637,28 +576,23 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		Integer _offsetInStmt = paramInteger;
-		Integer _numBytesInStmt = paramArrayOfInteger[0];
-		byte[] _bufferInStmt = paramArrayOfByte2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 11);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _offsetInStmt);
-				_stmt.setObject(4, _numBytesInStmt);
-				_stmt.setBytes(5, _bufferInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, offset);
+				_stmt.setObject(4, numBytes[0]);
+				_stmt.setBytes(5, buffer[0]);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(2);
-				paramArrayOfInteger[0] = _stmt.getIntWrapper(4);
-				paramArrayOfByte2[0] = _stmt.getBytes(5);
+				ctx[0] = _stmt.getBytes(2);
+				numBytes[0] = _stmt.getIntWrapper(4);
+				buffer[0] = _stmt.getBytes(5);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -666,11 +600,9 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public OrdVideoBase _writeToSource(byte[][] paramArrayOfByte1,
-			Integer paramInteger, Integer[] paramArrayOfInteger,
-			byte[] paramArrayOfByte2) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public OrdVideoBase _writeToSource(byte[][] ctx,
+			Integer offset, Integer[] numBytes,
+			byte[] buffer) throws SQLException {
 		OrdVideoBase _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -682,26 +614,21 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		Integer _offsetInStmt = paramInteger;
-		Integer _numBytesInStmt = paramArrayOfInteger[0];
-		byte[] _bufferInStmt = paramArrayOfByte2;
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 12);
 			try {
-				_stmt.setObject(1, _this);
-				_stmt.setBytes(2, _ctxInStmt);
-				_stmt.setObject(3, _offsetInStmt);
-				_stmt.setObject(4, _numBytesInStmt);
-				_stmt.setBytes(5, _bufferInStmt);
+				_stmt.setObject(1, this);
+				_stmt.setBytes(2, ctx[0]);
+				_stmt.setObject(3, offset);
+				_stmt.setObject(4, numBytes[0]);
+				_stmt.setBytes(5, buffer);
 				_execCtx.executeUpdate();
 				_result = (OrdVideoBase) _stmt
 						.getObject(1, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(2);
-				paramArrayOfInteger[0] = _stmt.getIntWrapper(4);
+				ctx[0] = _stmt.getBytes(2);
+				numBytes[0] = _stmt.getIntWrapper(4);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -714,10 +641,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	 * object, read back from position 2, out through the one-element holder. This instance's
 	 * struct is not touched, so callers adopt the holder's struct.
 	 */
-	public Integer _trimSource(byte[][] paramArrayOfByte, Integer paramInteger,
-			OrdVideoBase[] paramArrayOfOrdVideoBase) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public Integer _trimSource(byte[][] ctx, Integer newLength,
+			OrdVideoBase[] updated) throws SQLException {
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -728,23 +653,20 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-		Integer _newLengthInStmt = paramInteger;
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 13);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
-				_stmt.setObject(4, _newLengthInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
+				_stmt.setObject(4, newLength);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfOrdVideoBase[0] = (OrdVideoBase) _stmt
+				updated[0] = (OrdVideoBase) _stmt
 						.getObject(2, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(3);
+				ctx[0] = _stmt.getBytes(3);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -752,11 +674,9 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public Integer _openSource(byte[] paramArrayOfByte1,
-			byte[][] paramArrayOfByte2, OrdVideoBase[] paramArrayOfOrdVideoBase)
+	public Integer _openSource(byte[] userArg,
+			byte[][] ctx, OrdVideoBase[] updated)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -767,23 +687,20 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _userArgInStmt = paramArrayOfByte1;
-		byte[] _ctxInStmt = paramArrayOfByte2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 14);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _userArgInStmt);
-				_stmt.setBytes(4, _ctxInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, userArg);
+				_stmt.setBytes(4, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfOrdVideoBase[0] = (OrdVideoBase) _stmt
+				updated[0] = (OrdVideoBase) _stmt
 						.getObject(2, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte2[0] = _stmt.getBytes(4);
+				ctx[0] = _stmt.getBytes(4);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -791,10 +708,8 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public Integer _closeSource(byte[][] paramArrayOfByte,
-			OrdVideoBase[] paramArrayOfOrdVideoBase) throws SQLException {
-		OrdVideoBase _this = this;
-
+	public Integer _closeSource(byte[][] ctx,
+			OrdVideoBase[] updated) throws SQLException {
 		Integer _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -806,20 +721,18 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 15);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getIntWrapper(1);
-				paramArrayOfOrdVideoBase[0] = (OrdVideoBase) _stmt
+				updated[0] = (OrdVideoBase) _stmt
 						.getObject(2, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte[0] = _stmt.getBytes(3);
+				ctx[0] = _stmt.getBytes(3);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -827,12 +740,10 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public byte[] _processSourceCommand(byte[][] paramArrayOfByte1,
-			String paramString1, String paramString2,
-			byte[][] paramArrayOfByte2, OrdVideoBase[] paramArrayOfOrdVideoBase)
+	public byte[] _processSourceCommand(byte[][] ctx,
+			String command, String arguments,
+			byte[][] commandResult, OrdVideoBase[] updated)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		byte[] _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -843,28 +754,23 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		if (_execCtx == null) {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
-
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		String _commandInStmt = paramString1;
-		String _argumentsInStmt = paramString2;
-		byte[] _resultInStmt = paramArrayOfByte2[0];
 
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 16);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
-				_stmt.setString(4, _commandInStmt);
-				_stmt.setString(5, _argumentsInStmt);
-				_stmt.setBytes(6, _resultInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
+				_stmt.setString(4, command);
+				_stmt.setString(5, arguments);
+				_stmt.setBytes(6, commandResult[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getBytes(1);
-				paramArrayOfOrdVideoBase[0] = (OrdVideoBase) _stmt
+				updated[0] = (OrdVideoBase) _stmt
 						.getObject(2, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(3);
-				paramArrayOfByte2[0] = _stmt.getBytes(6);
+				ctx[0] = _stmt.getBytes(3);
+				commandResult[0] = _stmt.getBytes(6);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -872,12 +778,10 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 		return _result;
 	}
 
-	public byte[] _processVideoCommand(byte[][] paramArrayOfByte1,
-			String paramString1, String paramString2,
-			byte[][] paramArrayOfByte2, OrdVideoBase[] paramArrayOfOrdVideoBase)
+	public byte[] _processVideoCommand(byte[][] ctx,
+			String command, String arguments,
+			byte[][] commandResult, OrdVideoBase[] updated)
 			throws SQLException {
-		OrdVideoBase _this = this;
-
 		byte[] _result = null;
 
 		ConnectionContext _ctx = this._ctx;
@@ -889,27 +793,22 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 			RuntimeRefErrors.raise_NULL_EXEC_CTX();
 		}
 
-		byte[] _ctxInStmt = paramArrayOfByte1[0];
-		String _commandInStmt = paramString1;
-		String _argumentsInStmt = paramString2;
-		byte[] _resultInStmt = paramArrayOfByte2[0];
-
 		synchronized (_execCtx) {
 			RTStatement _stmt = _execCtx.registerStatement(_ctx,
 					OrdVideoBase_SJProfileKeys.getKey(0), 17);
 			try {
-				_stmt.setObject(2, _this);
-				_stmt.setBytes(3, _ctxInStmt);
-				_stmt.setString(4, _commandInStmt);
-				_stmt.setString(5, _argumentsInStmt);
-				_stmt.setBytes(6, _resultInStmt);
+				_stmt.setObject(2, this);
+				_stmt.setBytes(3, ctx[0]);
+				_stmt.setString(4, command);
+				_stmt.setString(5, arguments);
+				_stmt.setBytes(6, commandResult[0]);
 				_execCtx.executeUpdate();
 				_result = _stmt.getBytes(1);
-				paramArrayOfOrdVideoBase[0] = (OrdVideoBase) _stmt
+				updated[0] = (OrdVideoBase) _stmt
 						.getObject(2, ordVideoBaseClass != null ? ordVideoBaseClass
 								: (ordVideoBaseClass = classForName("oracle.ord.im.OrdVideoBase")));
-				paramArrayOfByte1[0] = _stmt.getBytes(3);
-				paramArrayOfByte2[0] = _stmt.getBytes(6);
+				ctx[0] = _stmt.getBytes(3);
+				commandResult[0] = _stmt.getBytes(6);
 			} finally {
 				_execCtx.releaseStatement();
 			}
@@ -921,11 +820,11 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	 * Turns the checked ClassNotFoundException into an Error, so the call can sit inside the
 	 * getObject argument expressions.
 	 */
-	static Class classForName(String paramString) {
+	static Class classForName(String className) {
 		try {
-			return Class.forName(paramString);
-		} catch (ClassNotFoundException localClassNotFoundException) {
-			throw new NoClassDefFoundError(localClassNotFoundException
+			return Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e
 					.getMessage());
 		}
 	}
@@ -935,13 +834,13 @@ public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	 * each profile under its own name.
 	 */
 	static class _Ctx extends OrdImageBase._Ctx {
-		public _Ctx(Connection paramConnection) throws SQLException {
-			super(paramConnection);
+		public _Ctx(Connection conn) throws SQLException {
+			super(conn);
 		}
 
-		public _Ctx(ConnectionContext paramConnectionContext)
+		public _Ctx(ConnectionContext ctx)
 				throws SQLException {
-			super(paramConnectionContext);
+			super(ctx);
 		}
 	}
 }
