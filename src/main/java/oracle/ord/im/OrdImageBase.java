@@ -3,6 +3,7 @@ package oracle.ord.im;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Dictionary;
 import java.util.Properties;
 
@@ -32,21 +33,18 @@ import sqlj.runtime.ref.ProfileGroup;
  */
 public class OrdImageBase implements CustomDatum, CustomDatumFactory {
 	public static final String _SQL_NAME = "ORDSYS.ORDIMAGE";
-	/**
-	 * 2002 is java.sql.Types.STRUCT.
-	 */
-	public static final int _SQL_TYPECODE = 2002;
+	public static final int _SQL_TYPECODE = Types.STRUCT;
 
 	protected _Ctx _ctx;
 
 	protected MutableStruct _struct;
 
 	/**
-	 * JDBC type of each attribute, in attribute order. Slot 0 is a STRUCT (2002), slots 1-3 are
-	 * INTEGER (4) and slots 4-7 are VARCHAR (12). The length 8 must match the Object[8] and
+	 * JDBC type of each attribute, in attribute order. The length 8 must match the Object[8] and
 	 * _factory arrays and the indices used by the accessors.
 	 */
-	static int[] _sqlType = { 2002, 4, 4, 4, 12, 12, 12, 12 };
+	static int[] _sqlType = { Types.STRUCT, Types.INTEGER, Types.INTEGER, Types.INTEGER,
+			Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR };
 	/**
 	 * Only slot 0 gets a factory, in the static block below; the other seven entries stay null.
 	 */

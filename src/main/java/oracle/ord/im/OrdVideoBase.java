@@ -3,6 +3,7 @@ package oracle.ord.im;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 import oracle.jdbc.driver.OracleConnection;
 import oracle.jpub.runtime.MutableStruct;
@@ -26,22 +27,20 @@ import sqlj.runtime.ref.DefaultContext;
  */
 public class OrdVideoBase implements CustomDatum, CustomDatumFactory {
 	public static final String _SQL_NAME = "ORDSYS.ORDVIDEO";
-	/**
-	 * 2002 is java.sql.Types.STRUCT.
-	 */
-	public static final int _SQL_TYPECODE = 2002;
+	public static final int _SQL_TYPECODE = Types.STRUCT;
 
 	protected _Ctx _ctx;
 
 	protected MutableStruct _struct;
 
 	/**
-	 * JDBC type of each attribute, in attribute order. Slot 1 is the source STRUCT (2002), slot
-	 * 4 the comments CLOB (2005), slots 5-10, 12 and 13 are INTEGER (4) and slots 0, 2, 3 and 11
-	 * are VARCHAR (12). The length 14 must match the Object[14] and _factory arrays and the
-	 * accessor indices.
+	 * JDBC type of each attribute, in attribute order; slot 1 is the source and slot 4 the
+	 * comments. The length 14 must match the Object[14] and _factory arrays and the accessor
+	 * indices.
 	 */
-	static int[] _sqlType = { 12, 2002, 12, 12, 2005, 4, 4, 4, 4, 4, 4, 12, 4, 4 };
+	static int[] _sqlType = { Types.VARCHAR, Types.STRUCT, Types.VARCHAR, Types.VARCHAR, Types.CLOB,
+			Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER, Types.INTEGER,
+			Types.INTEGER, Types.VARCHAR, Types.INTEGER, Types.INTEGER };
 	/**
 	 * Only slot 1, the source, gets a factory, in the static block below; the others stay null.
 	 */

@@ -3,6 +3,7 @@ package oracle.ord.im;
 import java.math.BigDecimal;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 import oracle.jdbc.driver.OracleConnection;
 import oracle.jpub.runtime.MutableStruct;
@@ -19,18 +20,16 @@ import oracle.sql.STRUCT;
  */
 public class Ordsource implements CustomDatum, CustomDatumFactory {
 	public static final String _SQL_NAME = "ORDSYS.ORDSOURCE";
-	/**
-	 * 2002 is java.sql.Types.STRUCT.
-	 */
-	public static final int _SQL_TYPECODE = 2002;
+	public static final int _SQL_TYPECODE = Types.STRUCT;
 
 	protected MutableStruct _struct;
 
 	/**
-	 * JDBC type of each attribute, in attribute order: localData BLOB (2004), srcType, srcLocation
-	 * and srcName VARCHAR (12), updateTime DATE (91) and local NUMERIC (2).
+	 * JDBC type of each attribute, in attribute order: localData BLOB, srcType, srcLocation
+	 * and srcName VARCHAR, updateTime DATE and local NUMERIC.
 	 */
-	static int[] _sqlType = { 2004, 12, 12, 12, 91, 2 };
+	static int[] _sqlType = { Types.BLOB, Types.VARCHAR, Types.VARCHAR, Types.VARCHAR, Types.DATE,
+			Types.NUMERIC };
 	static CustomDatumFactory[] _factory = new CustomDatumFactory[6];
 
 	static final Ordsource _OrdsourceFactory = new Ordsource();
