@@ -102,7 +102,7 @@ public class OrdVideo extends OrdVideoBase
   public void setLocal() throws SQLException
   {
     this.getSourceObject().setLocal(new BigDecimal(1));
-  };
+  }
 
   public void clearLocal() throws SQLException
   {
@@ -315,10 +315,10 @@ public class OrdVideo extends OrdVideoBase
     this._struct = super._deleteContent()._struct;
   }
 
-  public void export(byte[][] ctx, String magic , 
-                     String mimetype, String location) throws SQLException
+  public void export(byte[][] ctx, String type,
+                     String location, String name) throws SQLException
   {
-     this._struct = super._export(ctx, magic, mimetype, location)._struct;
+     this._struct = super._export(ctx, type, location, name)._struct;
   }
 
   public CLOB getAllAttributes(byte[][] ctx) throws SQLException
@@ -438,13 +438,13 @@ public class OrdVideo extends OrdVideoBase
     return setLen[0].intValue();
   }
 
-  public void setProperties(byte[][] ctx, boolean processProperties)
+  public void setProperties(byte[][] ctx, boolean setComments)
     throws SQLException
   {
    // call the right plsql function, reassign the result struct to this
 
     OracleCallableStatement cstmt = null;
-    // processProperties arrives as INTEGER 1 or 0 and becomes a BOOLEAN inside the block. Any
+    // setComments arrives as INTEGER 1 or 0 and becomes a BOOLEAN inside the block. Any
     // value other than 1 means FALSE.
     String plsql = "declare "+
                    " obj ordsys.OrdVideo; "+
@@ -464,7 +464,7 @@ public class OrdVideo extends OrdVideoBase
     try {
       cstmt = (OracleCallableStatement)conn.prepareCall(plsql);
       cstmt.setCustomDatum(1, this);
-      if ( processProperties ) 
+      if ( setComments ) 
         cstmt.setInt(2, 1);
       else
         cstmt.setInt(2, 0);
