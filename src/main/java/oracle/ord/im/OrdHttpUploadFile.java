@@ -704,7 +704,7 @@ public class OrdHttpUploadFile
           FileInputStream fileIn = (FileInputStream) fileInputStreams.elementAt(i);
           if (fileIn != null)
           {
-            try { fileIn.close(); } catch (IOException e) {};
+            try { fileIn.close(); } catch (IOException e) {}
           }
         }
         fileInputStreams.removeAllElements();

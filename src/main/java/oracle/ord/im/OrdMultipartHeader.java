@@ -55,27 +55,27 @@ class OrdMultipartHeader
   // Constructors.
   //
   // Construct a header from a byte array (the buf points to the first
-  // character of the header).  The parseOnly parameter is whether to parse
+  // character of the header).  The parseEntities parameter is whether to parse
   // for header entities and values or not.  When this parameter is false,
   // this object only contains the headerName and headerValue.
   //
   OrdMultipartHeader( byte[]           buf,
                       int              len,
-                      boolean          parseOnly )
+                      boolean          parseEntities )
     throws OrdHttpUploadException
   {
     // The raw line is kept before parsing so that the exception thrown when no colon is found can
     // report the whole header.
     header = OrdMultipartUtil.byteArrayToString(buf, 0, len);
-    parseNameValue(buf, len, parseOnly);
+    parseNameValue(buf, len, parseEntities);
   }
 
   //
   // Construct a header from a string.  See comments above for description
-  // of parseOnly parameter.
+  // of parseEntities parameter.
   //
   OrdMultipartHeader( String           headerStr,
-                      boolean          parseOnly )
+                      boolean          parseEntities )
     throws OrdHttpUploadException
   {
     header = headerStr;
@@ -83,18 +83,18 @@ class OrdMultipartHeader
     // Each char becomes its low byte, so a string of N chars gives a buffer of exactly N bytes for
     // the byte parser.
     byte[] buf = OrdMultipartUtil.stringToByteArray(header);
-    parseNameValue(buf, buf.length, parseOnly);
+    parseNameValue(buf, buf.length, parseEntities);
   }
 
   // Construct a header from a given name and value.
-  OrdMultipartHeader(String headerName, String headerValue, boolean parseOnly)
+  OrdMultipartHeader(String headerName, String headerValue, boolean parseEntities)
   {
     // The reporting text is built in the same "name: value" form that parseNameValue accepts.
     header = headerName + ": " + headerValue;
     this.headerName = headerName;
     this.headerValue = headerValue;
     
-    if (parseOnly)
+    if (parseEntities)
     {
       // Only the value is split into entities, so for "multipart/form-data; boundary=xyz" entity 0
       // is "multipart/form-data" and entity 1 is "boundary" with value "xyz".
@@ -107,7 +107,7 @@ class OrdMultipartHeader
   // Sets the headerName and headerValue from the given raw header.  The buf
   // should point to the first character of the header.
   //
-  private void parseNameValue(byte[] buf, int len, boolean parseOnly)
+  private void parseNameValue(byte[] buf, int len, boolean parseEntities)
     throws OrdHttpUploadException
   {
     // After the loop, i is the index of the first colon, or len when the line has none.
@@ -142,7 +142,7 @@ class OrdMultipartHeader
             OrdMultipartUtil.byteArrayToString(buf, i, len - i);
         // Entities are parsed from the start of the value, not from the start of the line, so
         // entity 0 is the first token of the value.
-        if (parseOnly)
+        if (parseEntities)
           parseHeaderEntities(buf, i, len);
         break;
       }
@@ -280,7 +280,7 @@ class OrdMultipartHeader
       // space.
       while ( i < end )
       {
-        if ( buf[i] == ' ')
+        if ( buf[i] == SPACE)
           i++;
         else
           break;

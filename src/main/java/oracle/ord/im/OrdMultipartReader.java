@@ -58,7 +58,7 @@ class OrdMultipartReader
   //
   // Reads the header for each upload object.
   //
-  OrdMultipartHeader readHeader(boolean parseNameValue)
+  OrdMultipartHeader readHeader(boolean parseEntities)
     throws IOException
   {
     // Read until a CR-LF and return header line in dataBuf.
@@ -77,7 +77,7 @@ class OrdMultipartReader
 
     // The header copies what it keeps into Strings, so dataBuf can be overwritten by the next
     // readLine.
-    return new OrdMultipartHeader(dataBuf, dataLen, parseNameValue);
+    return new OrdMultipartHeader(dataBuf, dataLen, parseEntities);
   }
   
   //
