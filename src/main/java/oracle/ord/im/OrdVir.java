@@ -54,9 +54,9 @@ public class OrdVir extends OrdImage
     return result;
   }
 
-  public Datum toDatum(OracleConnection paramConnection) throws SQLException
+  public Datum toDatum(OracleConnection conn) throws SQLException
   {
-    _ctx = new _Ctx(paramConnection);
-    return _struct.toDatum(paramConnection, _SQL_NAME);
+    _ctx = new _Ctx(conn);
+    return _struct.toDatum(conn, _SQL_NAME);
   }
 }

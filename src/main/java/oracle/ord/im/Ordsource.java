@@ -42,18 +42,18 @@ public class Ordsource implements CustomDatum, CustomDatumFactory {
 		_struct = new MutableStruct(new Object[6], _sqlType, _factory);
 	}
 
-	public Datum toDatum(OracleConnection paramConnection) throws SQLException {
-		return _struct.toDatum(paramConnection, _SQL_NAME);
+	public Datum toDatum(OracleConnection conn) throws SQLException {
+		return _struct.toDatum(conn, _SQL_NAME);
 	}
 
-	public CustomDatum create(Datum paramDatum, int paramInt)
+	public CustomDatum create(Datum data, int sqlType)
 			throws SQLException {
-		if (paramDatum == null)
+		if (data == null)
 			return null;
-		Ordsource localOrdsource = new Ordsource();
-		localOrdsource._struct = new MutableStruct((STRUCT) paramDatum,
+		Ordsource result = new Ordsource();
+		result._struct = new MutableStruct((STRUCT) data,
 				_sqlType, _factory);
-		return localOrdsource;
+		return result;
 	}
 
 	public BLOB getLocaldata() throws SQLException {
